@@ -1,0 +1,7 @@
+package dev.solrarix.minecraftfunctioncompiler
+
+/**
+ * Sealed, so a when over it can be exhaustive without an else branch.
+ */
+sealed interface CommandLike {
+}

@@ -1,0 +1,9 @@
+package dev.solrarix.minecraftfunctioncompiler
+
+import net.minecraft.class_2960
+
+class CommandLikeBody3(private val command: Command, private val context: GeneratorCommandContext, private val cw: CodeWriter, private val definedFunctions: Map<class_2960, List<CommandLike>>) : () -> Unit {
+    override fun invoke() {
+        CodeGenerator.generateCommandLike(command["command"] as CommandLike, context, cw, definedFunctions)
+    }
+}

@@ -1,0 +1,24 @@
+package dev.solrarix.minecraftfunctioncompiler
+
+// Maintain alphabetical order
+enum class CommandType {
+	/**
+	 * Adding an entry out of order also shifts the ordinals of every later entry.
+	 */
+	EXECUTE_AS,
+	EXECUTE_IF_ENTITY,
+	EXECUTE_IF_SCORE_COMPARE,
+	EXECUTE_IF_SCORE_RANGE,
+	EXECUTE_UNLESS_ENTITY,
+	EXECUTE_UNLESS_SCORE_COMPARE,
+	EXECUTE_UNLESS_SCORE_RANGE,
+	FUNCTION,
+	KILL,
+	SCOREBOARD_PLAYERS_ADD,
+	SCOREBOARD_PLAYERS_OPERATION,
+	SCOREBOARD_PLAYERS_REMOVE,
+	SCOREBOARD_PLAYERS_RESET,
+	SCOREBOARD_PLAYERS_SET,
+	TAG_ADD,
+	TAG_REMOVE
+}

@@ -1,0 +1,13 @@
+package dev.solrarix.minecraftfunctioncompiler
+
+import net.minecraft.class_2960
+
+/**
+ * Runs the nested "command" once the upper-bound-only check has passed. The cast throws if that
+ * entry is not a CommandLike.
+ */
+class MaxOnlyRangeBody(private val command: Command, private val context: GeneratorCommandContext, private val cw: CodeWriter, private val definedFunctions: Map<class_2960, List<CommandLike>>) : () -> Unit {
+    override fun invoke() {
+        CodeGenerator.generateCommandLike(command["command"] as CommandLike, context, cw, definedFunctions)
+    }
+}

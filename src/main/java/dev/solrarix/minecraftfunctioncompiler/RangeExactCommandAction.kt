@@ -1,0 +1,18 @@
+package dev.solrarix.minecraftfunctioncompiler
+
+import net.minecraft.class_2960
+
+/**
+ * Emits the nested command for the branch used when the minimum equals the maximum.
+ */
+class RangeExactCommandAction(
+    private val command: Command,
+    private val context: GeneratorCommandContext,
+    private val cw: CodeWriter,
+    private val definedFunctions: Map<class_2960, List<CommandLike>>
+) : () -> Unit {
+
+    override fun invoke() {
+        CodeGenerator.generateCommandLike(command["command"] as CommandLike, context, cw, definedFunctions)
+    }
+}

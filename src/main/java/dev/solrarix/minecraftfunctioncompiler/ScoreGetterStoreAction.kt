@@ -1,0 +1,26 @@
+package dev.solrarix.minecraftfunctioncompiler
+
+import net.minecraft.class_2960
+
+class ScoreGetterStoreAction(
+    private val cw: CodeWriter,
+    private val targetObjective: String,
+    private val command: Command,
+    private val context: GeneratorCommandContext,
+    private val definedFunctions: Map<class_2960, List<CommandLike>>
+) : (() -> Unit) -> Unit {
+
+    override fun invoke(getter: () -> Unit) {
+        // The push order follows the descriptor: Scoreboard, holder name, Objective.
+        visitGetScoreboard(cw)
+        getter.invoke()
+        cw.loadLocal(targetObjective)
+        cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+        cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+
+        // The score is kept in a local so a two-bound range can load it twice without reading the
+        // scoreboard again. The escaped $ gives the literal prefix $Score.
+        val uidLocal = cw.generateUniqueLocal("\$Score")
+        cw.storeLocal(uidLocal, "I", RangeCheckWriterAction(command, uidLocal, context, cw, definedFunctions))
+    }
+}

@@ -1,0 +1,12 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+import dev.solrarix.minecraftfunctioncompiler.data.ScoreAccessorArgument;
+
+/**
+ * Stores the nested command's result into the targets score; command is the wrapped command.
+ */
+public record CommandExecuteStoreResultScore(
+        ScoreAccessorArgument targets,
+        CommandParams command
+) implements CommandParams {}

@@ -1,0 +1,12 @@
+package dev.solrarix.minecraftfunctioncompiler.compiler.impl
+
+import dev.solrarix.minecraftfunctioncompiler.il.Instruction
+
+/**
+ * Appends each emitted instruction to the shared children list, in emission order.
+ */
+internal class CurrentEntityChildAdder(val children: MutableList<Instruction>) : (Instruction) -> Unit {
+    override fun invoke(instruction: Instruction) {
+        children.add(instruction)
+    }
+}

@@ -1,0 +1,23 @@
+package dev.solrarix.minecraftfunctioncompiler.compiler.impl
+
+import dev.solrarix.minecraftfunctioncompiler.compiler.ICompilationContext
+import dev.solrarix.minecraftfunctioncompiler.il.Instructions
+import dev.solrarix.minecraftfunctioncompiler.il.LocationData
+import dev.solrarix.minecraftfunctioncompiler.il.ScopeData
+
+private class GetPositionLambda(val exec: (ICompilationContext, LocationData) -> Unit): (ICompilationContext, LocationData, ScopeData, ScopeData) -> Unit {
+    override fun invoke(context: ICompilationContext, entity: LocationData, revertScope: ScopeData, continueScope: ScopeData) {
+        // The position goes into the next free local, and nested code starts one slot higher so it
+        // cannot overwrite it.
+        val local = LocationData(context.highestLocal)
+        val nestedScope = Instructions.ifNotNull(entity)
+
+        val positionInstruction = Instructions.getEntityPosition(entity, local)
+        nestedScope.with(positionInstruction)
+
+        context.addInstruction(nestedScope)
+        // Instructions from exec become children of the position read, nested under the not-null
+        // check.
+        exec(context.with(context.highestLocal + 1, position = local) { positionInstruction.children.add(it) }, local)
+    }
+}

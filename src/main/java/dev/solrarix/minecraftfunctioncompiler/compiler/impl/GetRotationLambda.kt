@@ -1,0 +1,23 @@
+package dev.solrarix.minecraftfunctioncompiler.compiler.impl
+
+import dev.solrarix.minecraftfunctioncompiler.compiler.ICompilationContext
+import dev.solrarix.minecraftfunctioncompiler.il.Instructions
+import dev.solrarix.minecraftfunctioncompiler.il.LocationData
+import dev.solrarix.minecraftfunctioncompiler.il.ScopeData
+
+private class GetRotationLambda(val exec: (ICompilationContext, LocationData) -> Unit): (ICompilationContext, LocationData, ScopeData, ScopeData) -> Unit {
+    override fun invoke(context: ICompilationContext, entity: LocationData, revertScope: ScopeData, continueScope: ScopeData) {
+        // The rotation goes into the next free local, and nested code starts one slot higher so it
+        // cannot overwrite it.
+        val local = LocationData(context.highestLocal)
+        val nestedScope = Instructions.ifNotNull(entity)
+
+        val rotationInstruction = Instructions.getEntityRotation(entity, local)
+        nestedScope.with(rotationInstruction)
+
+        context.addInstruction(nestedScope)
+        // Instructions from exec become children of the rotation read, nested under the not-null
+        // check.
+        exec(context.with(context.highestLocal + 1, rotation = local) { rotationInstruction.children.add(it) }, local)
+    }
+}

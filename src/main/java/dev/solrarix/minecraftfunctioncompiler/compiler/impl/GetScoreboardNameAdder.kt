@@ -1,0 +1,10 @@
+package dev.solrarix.minecraftfunctioncompiler.compiler.impl
+
+import dev.solrarix.minecraftfunctioncompiler.il.Instruction
+
+/**
+ * Appends each instruction it receives to list, in call order.
+ */
+private class GetScoreboardNameAdder(val list: MutableList<Instruction>): (Instruction) -> Unit {
+    override fun invoke(instruction: Instruction) {list.add(instruction)}
+}

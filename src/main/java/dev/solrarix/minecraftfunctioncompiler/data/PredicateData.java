@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.data;
+
+/**
+ * Wraps only the predicate's id.
+ */
+public record PredicateData(DataLocation location) {}

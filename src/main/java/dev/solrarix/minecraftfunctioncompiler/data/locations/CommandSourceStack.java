@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.data.locations;
+
+/**
+ * The configured command source stack
+ */
+public interface CommandSourceStack {}

@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.data.locations;
+
+/**
+ * Marker interface with no members; nothing extends it in these files.
+ */
+public interface ItemStack {}

@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.data.locations;
+
+/**
+ * Entity extends this, so every entity location is a ScoreHolder.
+ */
+public interface ScoreHolder {}

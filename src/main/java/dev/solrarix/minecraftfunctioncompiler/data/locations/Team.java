@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.data.locations;
+
+/**
+ * Marker interface with no members; it carries meaning by type alone.
+ */
+public interface Team {}

@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.il
+
+/**
+ * Data class, so equality and hashCode cover target, source and compareOperation together.
+ */
+data class InstructionDataCheckScoreCompare(val target: LocationData, val source: LocationData, val compareOperation: ScoreboardCompareOperation): InstructionData

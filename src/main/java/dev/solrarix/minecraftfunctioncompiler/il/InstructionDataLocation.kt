@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.il
+
+/**
+ * Holds a single location operand and nothing else.
+ */
+data class InstructionDataLocation(val local: LocationData): InstructionData

@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.il
+
+/**
+ * Holds target, source, operation and exceptionLoopId; all four take part in equality.
+ */
+data class InstructionDataRunScoreOperation(val target: LocationData, val source: LocationData, val operation: ScoreboardOperation, val exceptionLoopId: Int): InstructionData

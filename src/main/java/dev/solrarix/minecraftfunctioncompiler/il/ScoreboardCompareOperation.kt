@@ -1,0 +1,8 @@
+package dev.solrarix.minecraftfunctioncompiler.il
+
+/**
+ * Comparison between two scoreboard values.
+ */
+enum class ScoreboardCompareOperation {
+    LT, LE, EQ, NE, GE, GT
+}

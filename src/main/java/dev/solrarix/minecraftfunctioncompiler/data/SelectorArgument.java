@@ -66,7 +66,7 @@ public record SelectorArgument(
                 null,
                 null,
                 null, null,
-                null, null,
+                null,
                 false,
                 null, null, null,
                 null, null, null,

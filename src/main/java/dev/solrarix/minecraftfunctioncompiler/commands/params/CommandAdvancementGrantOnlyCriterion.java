@@ -1,0 +1,7 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
+import dev.solrarix.minecraftfunctioncompiler.data.SelectorArgument;
+
+public record CommandAdvancementGrantOnlyCriterion(SelectorArgument targets, DataLocation advancement, String criterion) implements CommandParams {}

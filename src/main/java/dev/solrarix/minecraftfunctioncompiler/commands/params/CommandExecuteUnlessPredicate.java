@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
+
+public record CommandExecuteUnlessPredicate(DataLocation predicate, CommandParams command) implements CommandParams {}

@@ -1,0 +1,8 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
+
+import java.util.List;
+
+public record CommandFunction(List<DataLocation> functions) implements CommandParams {}

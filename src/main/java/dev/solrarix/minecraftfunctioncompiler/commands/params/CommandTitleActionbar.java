@@ -1,0 +1,7 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+import dev.solrarix.minecraftfunctioncompiler.data.SelectorArgument;
+import dev.solrarix.minecraftfunctioncompiler.data.text.Text;
+
+public record CommandTitleActionbar(SelectorArgument players, Text text) implements CommandParams {}

@@ -1,0 +1,6 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+import dev.solrarix.minecraftfunctioncompiler.data.SelectorArgument;
+
+public record CommandTitleClear(SelectorArgument players) implements CommandParams {}

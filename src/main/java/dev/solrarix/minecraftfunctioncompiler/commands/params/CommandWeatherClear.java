@@ -1,0 +1,5 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+
+public record CommandWeatherClear() implements CommandParams {}

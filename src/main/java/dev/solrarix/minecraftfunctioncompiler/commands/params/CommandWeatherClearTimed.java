@@ -1,0 +1,8 @@
+package dev.solrarix.minecraftfunctioncompiler.commands.params;
+
+import dev.solrarix.minecraftfunctioncompiler.commands.CommandParams;
+
+/**
+ * duration is in ticks.
+ */
+public record CommandWeatherClearTimed(int duration) implements CommandParams {}

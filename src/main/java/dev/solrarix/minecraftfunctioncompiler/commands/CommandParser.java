@@ -132,7 +132,12 @@ public final class CommandParser {
      * and the allowMacros flag, then parses from its start.
      */
     public static DiagnosticResult<CommandParams> parseCommand(String command, DataLocation source, boolean allowMacros, IArgumentLookup argumentLookup) {
-        return parseCommand(new StringCommandReader(command, source, allowMacros), argumentLookup);
+        try {
+            return parseCommand(new StringCommandReader(command, source, allowMacros), argumentLookup);
+        } catch(DiagnosticException e) {
+            // The readers throw their errors; a line's result carries them as well.
+            return DiagnosticResult.error(e.toDiagnostic());
+        }
     }
 
     /**

@@ -178,12 +178,8 @@ public class StringCommandReader {
 		}
 	}
 
-	/**
-	 * Peeks without canRead, so calling this at the end of input throws instead of returning
-	 * false.
-	 */
 	public boolean skipIfNext(char c) {
-		if (peek() == c) {
+		if (canRead() && peek() == c) {
 			skip();
 			return true;
 		}
@@ -652,7 +648,7 @@ public class StringCommandReader {
 	 * ^1" gives (0, 0, 1). The last constructor flag marks the local form.
 	 */
 	public WorldCoordinates readVec3() {
-		if (peek() == '^') {
+		if (canRead() && peek() == '^') {
 			if (!skipIfNext('^')) {
 				throw createError("command.error.invalid.vec3_local", "Invalid vec3, expected ^ for local coordinates");
 			}
@@ -699,8 +695,9 @@ public class StringCommandReader {
 
 		String x = readNumberBase();
 
-		// An absolute value with no '.' gets ".5" appended, so "1" becomes 1.5 and "-3" becomes
-		// -3.5. A value that already has a fraction, such as "2.0", is kept as is.
+		// An absolute x or z with no '.' gets ".5" appended, so "1" becomes 1.5 and "-3" becomes
+		// -3.5. A value that already has a fraction, such as "2.0", is kept as is. y is never
+		// centred.
 		if (!relativeX && !x.contains(".")) {
 			x = x + ".5";
 		}
@@ -716,10 +713,7 @@ public class StringCommandReader {
 
 		String y = readNumberBase();
 
-		if (!relativeY && !y.contains(".")) {
-			y = y + ".5";
-		}
-		else if (relativeY && y.isEmpty()) {
+		if (relativeY && y.isEmpty()) {
 			y = "0";
 		}
 
@@ -747,10 +741,7 @@ public class StringCommandReader {
 
 		String yaw = readNumberBase();
 
-		if (!relativeYaw && !yaw.contains(".")) {
-			yaw = yaw + ".5";
-		}
-		else if (relativeYaw && yaw.isEmpty()) {
+		if (relativeYaw && yaw.isEmpty()) {
 			yaw = "0";
 		}
 
@@ -762,10 +753,7 @@ public class StringCommandReader {
 
 		String pitch = readNumberBase();
 
-		if (!relativePitch && !pitch.contains(".")) {
-			pitch = pitch + ".5";
-		}
-		else if (relativePitch && pitch.isEmpty()) {
+		if (relativePitch && pitch.isEmpty()) {
 			pitch = "0";
 		}
 
@@ -1030,7 +1018,8 @@ public class StringCommandReader {
 	}
 
 	/**
-	 * Reads the score holder, one whitespace, then the objective as a word.
+	 * Reads the score holder, one whitespace, then the objective as a word, which must not be
+	 * empty.
 	 */
 	public ScoreAccessorArgument readScoreAccessor() {
 		ScoreHolderArgument scoreHolder = SelectorParser.parseScoreHolder(this, true);
@@ -1041,6 +1030,9 @@ public class StringCommandReader {
 		}
 
 		String objective = readWord();
+		if (objective.isEmpty()) {
+			throw createError("command.error.invalid.score_accessor", "Invalid score accessor, expected an objective");
+		}
 
 		return new ScoreAccessorArgument(objective, scoreHolder);
 	}

@@ -1,7 +1,17 @@
 package dev.solrarix.minecraftfunctioncompiler.commands.macros;
 
+import dev.solrarix.minecraftfunctioncompiler.diagnostics.Diagnostic;
+import dev.solrarix.minecraftfunctioncompiler.diagnostics.DiagnosticException;
+import dev.solrarix.minecraftfunctioncompiler.emitter.EmitterContext;
+import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeRegister;
+import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
+import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import static dev.solrarix.minecraftfunctioncompiler.diagnostics.DiagnosticIds.EMITTER_MACRO_MULTIPLE_NON_STRING_ARGUMENTS;
+import static dev.solrarix.minecraftfunctioncompiler.emitter.impl.EmitterTargets.TARGETS;
 
 /**
  * A command argument that is either constant or filled in from the function's macro arguments. It is a
@@ -73,6 +83,41 @@ public record MacroTemplate<T>(List<MacroPart> parts, MacroType<T> type) {
             if(part instanceof MacroKind macro) macros.add(macro);
         }
         return macros;
+    }
+
+    /**
+     * Emits the template's value: literal parts as constants, macro parts from their String
+     * registers (ctx.getMacro), joined when there are several; an INT template's text goes
+     * through Integer.parseInt.
+     */
+    public BytecodeRegister writeBytecode(EmitterContext ctx) {
+        CodeWriter cw = ctx.codeWriter();
+        if(type != MacroType.STRING_MACRO_TYPE && parts.size() > 1)
+            throw new DiagnosticException(Diagnostic.emitterError(EMITTER_MACRO_MULTIPLE_NON_STRING_ARGUMENTS, ctx.location(), "Macro of type " + type + " has more than one part: " + parts));
+        BytecodeValue value;
+        if(parts.size() == 1 && parts.get(0) instanceof LiteralKind<?> literal) {
+            value = literal.value() instanceof Integer integer ? new BytecodeValue.IntegerValue(integer) : new BytecodeValue.StringValue(String.valueOf(literal.value()));
+        }else if(parts.size() == 1) {
+            value = ctx.getMacro(((MacroKind) parts.get(0)).source());
+        }else {
+            ArrayList<String> template = new ArrayList<>();
+            ArrayList<BytecodeValue> macros = new ArrayList<>();
+            for(MacroPart part : parts) {
+                if(part instanceof MacroKind macro) {
+                    template.add(null);
+                    macros.add(ctx.getMacro(macro.source()));
+                }else {
+                    template.add(String.valueOf(((LiteralKind<?>) part).value()));
+                }
+            }
+            value = cw.concat(template, macros.toArray(new BytecodeValue[0]));
+        }
+        if(type == MacroType.INT_MACRO_TYPE && !(value instanceof BytecodeValue.IntegerValue))
+            value = cw.writeTarget(TARGETS[8], value);
+        if(value instanceof BytecodeRegister register) return register;
+        BytecodeRegister register = cw.createRegister();
+        cw.setValue(register, value);
+        return register;
     }
 
 }

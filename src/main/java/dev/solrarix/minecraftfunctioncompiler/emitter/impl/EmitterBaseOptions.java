@@ -428,10 +428,11 @@ public class EmitterBaseOptions {
                 return true;
             }
 
-            // After widening to long, a non-negative int result has a high word of 0.
+            // Widened as unsigned, so the high word is 0 for any int result, as in
+            // CompiledCommandResultStore.
             if(type == InstructionTypes.RETURN_SUCCESS) {
                 BytecodeValue result = ctx.load(0);
-                cw.returnValue(cw.castType(result, Type.LONG_TYPE));
+                cw.returnValue(cw.writeTarget(TARGETS[31], result));
 
                 return true;
             }

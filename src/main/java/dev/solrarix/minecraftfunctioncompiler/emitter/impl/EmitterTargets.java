@@ -60,6 +60,8 @@ public class EmitterTargets {
             new InstructionTarget.FunctionTarget("java/util/Collections", "shuffle", "(Ljava/util/List;)V", true, false, false, false),
 
             new InstructionTarget.FunctionTarget("java/lang/Iterable", "iterator", "()Ljava/util/Iterator;", false, true, false, false),
+
+            new InstructionTarget.FunctionTarget("java/lang/Integer", "toUnsignedLong", "(I)J", true, false, false, false), // Index 31
     };
 
 }

@@ -264,6 +264,8 @@ public class JavaStackCompiler {
                 labelLocation++;
                 break;
             }
+            // A label run at the very start leaves the scan at -1.
+            labelLocation = Math.max(labelLocation, 0);
 
             if(jump.jumpType() == StackJumpType.GOTO) {
                 toTraverse.push(labelLocation);
@@ -343,6 +345,8 @@ public class JavaStackCompiler {
                 labelLocation++;
                 break;
             }
+            // A label run at the very start leaves the scan at -1.
+            labelLocation = Math.max(labelLocation, 0);
 
             toTraverse.push(labelLocation);
 

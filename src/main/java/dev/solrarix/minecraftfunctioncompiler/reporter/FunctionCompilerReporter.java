@@ -1,6 +1,9 @@
 package dev.solrarix.minecraftfunctioncompiler.reporter;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import dev.solrarix.minecraftfunctioncompiler.il.Instruction;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -43,6 +46,17 @@ public final class FunctionCompilerReporter {
         synchronized(pending) {
             pending.add(report);
         }
+    }
+
+    /**
+     * Reports the exception with the instruction list of the function it happened in.
+     */
+    public static void reportExceptionWithInstructions(String step, Throwable exception, List<Instruction> instructions) {
+        JsonArray list = new JsonArray();
+        for(Instruction instruction : instructions) list.add(instruction.toString());
+        JsonObject extra = new JsonObject();
+        extra.add("instructions", list);
+        reportException(step, exception, extra);
     }
 
     public static void sendReports() {

@@ -300,9 +300,9 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGive effectGive) {
             MobEffectData effect = effectGive.effect();
-            // The current entity is passed to giveEffect as the source entity, alongside each
-            // target.
-            try(var self = context.getCurrentEntity();
+            // The current entity, null when the source has none, is passed to giveEffect as the
+            // source entity, alongside each target.
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGive.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 // Targets that are not living entities are skipped.
@@ -314,7 +314,7 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGiveDur effectGiveDur) {
             MobEffectData effect = effectGiveDur.effect();
-            try(var self = context.getCurrentEntity();
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGiveDur.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 targets.writeInstruction(Instructions.tryAsLivingEntity(livingEntityLocation, targets.content(), targets.data().contextEndLabel()));
@@ -325,7 +325,7 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGiveDurAmp effectGiveDurAmp) {
             MobEffectData effect = effectGiveDurAmp.effect();
-            try(var self = context.getCurrentEntity();
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGiveDurAmp.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 targets.writeInstruction(Instructions.tryAsLivingEntity(livingEntityLocation, targets.content(), targets.data().contextEndLabel()));
@@ -333,7 +333,7 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGiveDurAmpShow effectGiveDurAmpShow) {
             MobEffectData effect = effectGiveDurAmpShow.effect();
-            try(var self = context.getCurrentEntity();
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGiveDurAmpShow.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 targets.writeInstruction(Instructions.tryAsLivingEntity(livingEntityLocation, targets.content(), targets.data().contextEndLabel()));
@@ -342,7 +342,7 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGiveInf effectGiveInf) {
             MobEffectData effect = effectGiveInf.effect();
-            try(var self = context.getCurrentEntity();
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGiveInf.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 targets.writeInstruction(Instructions.tryAsLivingEntity(livingEntityLocation, targets.content(), targets.data().contextEndLabel()));
@@ -351,7 +351,7 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGiveInfAmp effectGiveInfAmp) {
             MobEffectData effect = effectGiveInfAmp.effect();
-            try(var self = context.getCurrentEntity();
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGiveInfAmp.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 targets.writeInstruction(Instructions.tryAsLivingEntity(livingEntityLocation, targets.content(), targets.data().contextEndLabel()));
@@ -359,7 +359,7 @@ public final class CommandCompiler {
             }
         } else if(command instanceof CommandEffectGiveInfAmpShow effectGiveInfAmpShow) {
             MobEffectData effect = effectGiveInfAmpShow.effect();
-            try(var self = context.getCurrentEntity();
+            try(var self = context.getCurrentNullableEntity();
                 var targets = context.forSelector(effectGiveInfAmpShow.targets(), result)) {
                 LocationData<LivingEntity> livingEntityLocation = context.createLocal();
                 targets.writeInstruction(Instructions.tryAsLivingEntity(livingEntityLocation, targets.content(), targets.data().contextEndLabel()));
@@ -432,7 +432,7 @@ public final class CommandCompiler {
                 if(predicateData == null) {
                     // Non-existent predicate cannot continue
                 } else {
-                    try(var entity = context.getCurrentEntity();
+                    try(var entity = context.getCurrentNullableEntity();
                         var world = context.getWorld();
                         var position = context.getPosition()) {
 
@@ -680,8 +680,10 @@ public final class CommandCompiler {
                 LabelData contextLabel = context.current().contextEndLabel();
                 LabelData codeLocation = context.current().writeLabel(context.instructionWriter);
 
+                // The selector's failures (no entity, a missing objective) end this inner scope
+                // too, so they lead on to the subcommand rather than to the error label.
                 try(var ignored = context.enterWithoutValue(context.current().withContextLabel(codeLocation));
-                    var selector = context.forSelector(executeUnlessEntity.entities().limit(1), result)) {
+                    var selector = context.forSelector(executeUnlessEntity.entities().limit(1), ResultContext.create(context, codeLocation))) {
 
                     // Any match leaves the branch entirely, so the subcommand below never runs.
                     selector.writeInstruction(Instructions.jump(contextLabel));
@@ -711,7 +713,7 @@ public final class CommandCompiler {
                 if(predicateData == null) {
                     // Non-existent predicate cannot continue
                 } else {
-                    try(var entity = context.getCurrentEntity();
+                    try(var entity = context.getCurrentNullableEntity();
                         var world = context.getWorld();
                         var position = context.getPosition()) {
 
@@ -1005,7 +1007,7 @@ public final class CommandCompiler {
                         sourceScore.writeInstruction(Instructions.getScoreValue(scoreValueB, targetScore.content()));
 
                         LocationData<Integer> updatedScoreValue = context.createLocal();
-                        sourceScore.writeInstruction(Instructions.valueSub(updatedScoreValue, scoreValueA, scoreValueB));
+                        sourceScore.writeInstruction(Instructions.valueSub(updatedScoreValue, scoreValueB, scoreValueA));
                         sourceScore.writeInstruction(Instructions.setScore(targetScore.content(), updatedScoreValue));
                         result.updateResultValue(updatedScoreValue);
                     }

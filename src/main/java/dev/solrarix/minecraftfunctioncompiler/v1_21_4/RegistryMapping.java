@@ -20,6 +20,7 @@ import net.minecraft.class_274;
 import net.minecraft.class_2960;
 import net.minecraft.class_2991;
 import net.minecraft.class_3445;
+import net.minecraft.class_3448;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
@@ -60,10 +61,7 @@ public final class RegistryMapping {
         });
         // Stat criteria are added after the plain ones. Their names are composed from the group
         // and the stat, and all are set with the flag false.
-        class_7923.field_41193.forEach(group -> group.method_14959().forEach(criterionName -> {
-            String string = class_3445.method_14950(group, criterionName);
-            DataRegistries.SCOREBOARD_CRITERIA.set(string, new ScoreboardCriterionData(string, false));
-        }));
+        class_7923.field_41193.forEach(RegistryMapping::addStatCriteria);
         DataRegistries.SCOREBOARD_CRITERIA.freeze();
 
         DataRegistries.MOB_EFFECT.reset();
@@ -121,6 +119,13 @@ public final class RegistryMapping {
             DataRegistries.PREDICATE.set(location, new PredicateData(location));
         });
         DataRegistries.PREDICATE.freeze();
+    }
+
+    private static <T> void addStatCriteria(class_3448<T> group) {
+        group.method_14959().forEach(criterionName -> {
+            String string = class_3445.method_14950(group, criterionName);
+            DataRegistries.SCOREBOARD_CRITERIA.set(string, new ScoreboardCriterionData(string, false));
+        });
     }
 
 }

@@ -14,7 +14,7 @@ public class class_3324 {
      */
     public void placeNewPlayer(class_3222 player) {
         players.add(player);
-        ((class_3218) player.method_37908()).addFreshEntity(player);
+        player.level.addFreshEntity(player);
     }
 
     public List<class_3222> method_14571() {

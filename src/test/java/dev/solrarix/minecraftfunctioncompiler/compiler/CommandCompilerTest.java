@@ -38,6 +38,8 @@ class CommandCompilerTest {
     @BeforeAll
     static void registries() {
         SelectorParser.initBaseSelectorOptions();
+        DataRegistries.MOB_EFFECT.reset();
+        DataRegistries.PREDICATE.reset();
         DataRegistries.MOB_EFFECT.set(new DataLocation("speed"), new MobEffectData(new DataLocation("speed"), false));
         DataRegistries.PREDICATE.set(new DataLocation("ns", "p"), new PredicateData(new DataLocation("ns", "p")));
     }

@@ -26,7 +26,7 @@ public class MinecraftMixin {
 	 */
 	@Inject(method = "<init>", at = @At("TAIL"))
 	public void init(class_542 gameConfig, CallbackInfo ci) {
-		FunctionCompilerReporter.INSTANCE.setMinecraftVersion(class_3797.field_25319.method_48019(), field_1720);
+		FunctionCompilerReporter.setMinecraftVersion(class_3797.field_25319.method_48019(), field_1720);
 	}
 
 }

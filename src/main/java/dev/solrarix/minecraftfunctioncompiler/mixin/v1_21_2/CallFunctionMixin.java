@@ -1,8 +1,8 @@
 package dev.solrarix.minecraftfunctioncompiler.mixin.v1_21_2;
 
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
-import dev.solrarix.minecraftfunctioncompiler.v1_21_2.ExecutionContextExtension;
-import dev.solrarix.minecraftfunctioncompiler.v1_21_2.FunctionCompilerMain;
+import dev.solrarix.minecraftfunctioncompiler.v1_21_4.ExecutionContextExtension;
+import dev.solrarix.minecraftfunctioncompiler.v1_21_4.FunctionCompilerMain;
 
 import net.minecraft.class_2168;
 import net.minecraft.class_2960;

@@ -1,7 +1,7 @@
 package dev.solrarix.minecraftfunctioncompiler.mixin.v1_21_2;
 
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
-import dev.solrarix.minecraftfunctioncompiler.v1_21_2.ExecutionContextExtension;
+import dev.solrarix.minecraftfunctioncompiler.v1_21_4.ExecutionContextExtension;
 
 import it.unimi.dsi.fastutil.ints.IntArrayList;
 

@@ -3,8 +3,8 @@ package dev.solrarix.minecraftfunctioncompiler.mixin.v1_21_2;
 import dev.solrarix.minecraftfunctioncompiler.loader.FunctionCompilationStarter;
 import dev.solrarix.minecraftfunctioncompiler.loader.FunctionCompilerClassLoader;
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
-import dev.solrarix.minecraftfunctioncompiler.v1_21_2.FunctionClassLoader;
-import dev.solrarix.minecraftfunctioncompiler.v1_21_2.FunctionCompilerMain;
+import dev.solrarix.minecraftfunctioncompiler.v1_21_4.FunctionClassLoader;
+import dev.solrarix.minecraftfunctioncompiler.v1_21_4.FunctionCompilerMain;
 
 import java.util.Collection;
 

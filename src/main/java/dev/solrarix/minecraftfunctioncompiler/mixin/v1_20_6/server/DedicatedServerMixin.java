@@ -8,7 +8,6 @@ import java.net.Proxy;
 
 import net.minecraft.class_32;
 import net.minecraft.class_3283;
-import net.minecraft.class_3738;
 import net.minecraft.class_3950;
 import net.minecraft.class_6904;
 import net.minecraft.class_7497;
@@ -37,24 +36,5 @@ public abstract class DedicatedServerMixin extends MinecraftServer {
     @Inject(at = @At("HEAD"), method="initServer")
     public void initServer(CallbackInfoReturnable<Boolean> cir) {
         FunctionCompilerReporter.setMinecraftVersion(net.minecraft.class_3797.field_25319.method_48019(), getServerModName());
-    }
-
-    // Bridge overrides that forward to the superclass implementations.
-    protected void method_18859(Runnable runnable) {
-        // A runnable that is not a class_3738 fails here with ClassCastException.
-        super.method_24306((class_3738) runnable);
-    }
-
-    protected boolean method_18856(Runnable runnable) {
-        return super.method_19464((class_3738) runnable);
-    }
-
-    protected Runnable method_16211(Runnable runnable) {
-        return super.method_16209(runnable);
-    }
-
-    public void method_16901(Object object) {
-        // A non-Runnable argument fails here with ClassCastException.
-        super.method_18858((Runnable) object);
     }
 }

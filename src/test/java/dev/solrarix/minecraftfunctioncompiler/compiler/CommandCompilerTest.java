@@ -170,4 +170,20 @@ class CommandCompilerTest {
             assertFalse(il.stream().anyMatch(i -> i.type() == IF_NULL_JUMP && i.containsValue(entity)), il.toString());
         }
     }
+
+    @Test
+    void limitOneSelectorUnderStoreSuccessIsInlinedWithoutReadingAnUnwrittenLocal() {
+        for(String line : List.of("execute store success score @s r run kill @e[tag=x,limit=1]", "execute store success score @s r run execute if entity @e[tag=x] run weather clear")) {
+            List<Instruction> il = compile(line);
+            assertFalse(il.stream().anyMatch(i -> i.type() == CREATE_MUTABLE_LIST || i.type() == GET_LIST_LENGTH), il.toString());
+            // Operand 0 is where results are written; any other local operand must be written before.
+            List<Object> written = new ArrayList<>();
+            for(Instruction i : il) {
+                for(int k = 1; k < i.data().length; k++) {
+                    if(i.data()[k] instanceof LocationData<?> l && l.local() != null) assertTrue(written.contains(l), l + " unwritten in " + il);
+                }
+                written.add(i.data().length > 0 ? i.data()[0] : null);
+            }
+        }
+    }
 }

@@ -351,6 +351,9 @@ public final class Optimizations {
                 }else {
                     // Same layout rule as the loop case, without the index instructions.
                     pass.replaceInstruction(getInstr, Instructions.assign(pass.getInstruction(getInstr).get("result"), pass.getInstruction(addInstr).get("element")));
+                    // The moved block jumps to the end, so any other reader of the length (the
+                    // success check) is now reached only when nothing was added: it reads 0.
+                    pass.replaceInstructionData(false, pass.getInstruction(listLengthInstr).get("result"), LocationData.ofInteger(0));
                     pass.removeInstruction(condInstr);
                     pass.removeInstruction(listLengthInstr);
                     pass.removeInstruction(addInstr);

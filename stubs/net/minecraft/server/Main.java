@@ -29,7 +29,6 @@ import java.util.stream.Stream;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.SystemChatPacket;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_2158;
@@ -71,6 +70,24 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         FabricLoader.getInstance().setGameDir(Path.of(args.length > 1 ? args[1] : "run"));
+        Server server = start(Path.of(args[0]));
+        List<class_2561> feedback = Collections.synchronizedList(new ArrayList<>());
+        class_2168 console = new class_2168(feedback::add, new class_243(0, 0, 0), new class_241(0, 0), server.method_30002(), 4, server, null)
+                .method_9231((success, value) -> System.out.println(success ? "  result: " + value : "  result: failed"));
+        System.out.println("Ready: " + FunctionCompilerMain.functionClassLoader.getState());
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for(String line; (line = input.readLine()) != null; ) {
+            if(line.isBlank()) continue;
+            System.out.println("> " + line);
+            server.runConsoleLine(console, line);
+            printState(server, feedback);
+        }
+    }
+
+    /**
+     * Starts the mod and the server, loads the datapack and waits for its compilation.
+     */
+    public static Server start(Path datapack) throws Exception {
         try(InputStreamReader modJson = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"))) {
             for(JsonElement entrypoint : JsonParser.parseReader(modJson).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("main"))
                 ((ModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance()).onInitialize();
@@ -90,22 +107,9 @@ public final class Main {
         pig.setPos(-5, 0, 8);
         level.addFreshEntity(pig);
 
-        server.reload(Path.of(args[0]));
+        server.reload(datapack);
         awaitCompilation();
-
-        List<class_2561> feedback = Collections.synchronizedList(new ArrayList<>());
-        class_2168 console = new class_2168(feedback::add, new class_243(0, 0, 0), new class_241(0, 0), level, 4, server, null)
-                .method_9231((success, value) -> System.out.println(success ? "  result: " + value : "  result: failed"));
-        System.out.println("Ready: " + FunctionCompilerMain.functionClassLoader.getState());
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        for(String line; (line = input.readLine()) != null; ) {
-            if(line.isBlank()) continue;
-            System.out.println("> " + line);
-            server.getCommands().performPrefixedCommand(console, line);
-            server.method_3740().tick();
-            awaitCompilation();
-            printState(server, feedback);
-        }
+        return server;
     }
 
     /**
@@ -166,6 +170,15 @@ public final class Main {
         public boolean initServer() {
             FunctionCompilerReporter.setMinecraftVersion(class_3797.field_25319.method_48019(), getServerModName());
             return super.initServer();
+        }
+
+        /**
+         * One console line: the command, then a server tick, then any compilation it started.
+         */
+        public void runConsoleLine(class_2168 console, String line) throws InterruptedException {
+            getCommands().performPrefixedCommand(console, line);
+            method_3740().tick();
+            awaitCompilation();
         }
 
         @Override

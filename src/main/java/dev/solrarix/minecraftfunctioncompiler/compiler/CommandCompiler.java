@@ -447,11 +447,11 @@ public final class CommandCompiler {
         } else if(command instanceof CommandExecuteIfScoreRange executeIfScoreRange) {
             try(var forking = context.withForkingContext(forkingContext);
                 var scoreAccessor = context.forScoreAccessors(executeIfScoreRange.target().selectSingle(), result);
-                var scoreData = context.getScoreData(scoreAccessor.content(), result.markAndGetErrorLabel(), false)) {
+                var scoreData = context.getScoreData(scoreAccessor.content(), forking.endLabel(), false)) {
                 LocationData<Integer> scoreValue = context.createLocal();
                 scoreData.writeInstruction(Instructions.getScoreValue(scoreValue, scoreData.content()));
-                // A score outside the range jumps past the subcommand. A missing score already
-                // went to the result's error label when it was read.
+                // A score outside the range jumps past the subcommand, and so does a missing score
+                // (a test that fails, not an error: other forked contexts go on).
                 context.jumpIfNotMatchesRange(scoreData.data(), scoreValue, executeIfScoreRange.range(), scoreData.data().contextEndLabel());
                 compile(context, forking.content(), executeIfScoreRange.command(), result);
             }
@@ -459,8 +459,8 @@ public final class CommandCompiler {
             try(var forking = context.withForkingContext(forkingContext);
                 var target = context.forScoreAccessors(executeIfScoreCompare.target().selectSingle(), result);
                 var source = context.forScoreAccessors(executeIfScoreCompare.source().selectSingle(), result);
-                var targetScore = context.getScoreData(target.content(), result.markAndGetErrorLabel(), false);
-                var sourceScore = context.getScoreData(source.content(), result.markAndGetErrorLabel(), false);) {
+                var targetScore = context.getScoreData(target.content(), forking.endLabel(), false);
+                var sourceScore = context.getScoreData(source.content(), forking.endLabel(), false);) {
                 LocationData<Integer> targetValue = context.createLocal();
                 LocationData<Integer> sourceValue = context.createLocal();
                 sourceScore.writeInstruction(Instructions.getScoreValue(targetValue, targetScore.content()));

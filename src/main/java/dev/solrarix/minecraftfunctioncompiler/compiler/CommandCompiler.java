@@ -554,7 +554,10 @@ public final class CommandCompiler {
             // Run passes the incoming forking context on unchanged, after generateForkExecCode has
             // emitted its code.
             try(var contextStart = context.generateForkExecCode(forkingContext);) {
-                compile(context, forkingContext, executeRun.command(), result);
+                // In a fork the command runs once per context; giving no value on, a failure ends
+                // only this context's run and the next one goes on, as in vanilla.
+                ResultContext runResult = forkingContext != null && !result.generatingSuccess() && !result.generatingResult() ? ResultContext.create(context, contextStart.endLabel()) : result;
+                compile(context, forkingContext, executeRun.command(), runResult);
             }
         } else if(command instanceof CommandExecuteStoreScore executeStoreScore) {
             try(var storeCode = context.generateForkExecCode(forkingContext);) {

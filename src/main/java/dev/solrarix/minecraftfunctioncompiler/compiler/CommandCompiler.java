@@ -554,6 +554,7 @@ public final class CommandCompiler {
             // Run passes the incoming forking context on unchanged, after generateForkExecCode has
             // emitted its code.
             try(var contextStart = context.generateForkExecCode(forkingContext);) {
+                result.markRun();
                 // In a fork the command runs once per context; giving no value on, a failure ends
                 // only this context's run and the next one goes on, as in vanilla.
                 ResultContext runResult = forkingContext != null && !result.generatingSuccess() && !result.generatingResult() ? ResultContext.create(context, contextStart.endLabel()) : result;
@@ -564,6 +565,7 @@ public final class CommandCompiler {
                 // The stored command is compiled with a fresh result context that generates only
                 // the part being stored: success or result. It gets no forking context.
                 ResultContext localResult = ResultContext.create(context, executeStoreScore.storeLocation() == ResultStoreLocationType.SUCCESS, executeStoreScore.storeLocation() == ResultStoreLocationType.RESULT);
+                LocationData<Integer> ran = localResult.trackRun();
                 // The inner command's code is emitted before the score write, so the write sees
                 // the value it produced.
                 compile(context, null, executeStoreScore.command(), localResult);
@@ -571,6 +573,10 @@ public final class CommandCompiler {
                 localResult.endGeneration(); // Need to end the code generation to collect the values
                 // Checked against the stored command before either value is read.
                 localResult.checkImplemented(executeStoreScore.command());
+                // Vanilla stores each time the command runs, so a chain stopped before its run
+                // stores nothing.
+                context.writeInstruction(Instructions.ifNumberCompareJump(NumberComparisonType.EQUAL, ran, LocationData.ofInteger(0), context.current().contextEndLabel()));
+                result.markRun();
 
                 // Chooses the success count or the result value, matching what the local result
                 // context was asked to generate.
@@ -585,10 +591,15 @@ public final class CommandCompiler {
                 // Same setup as store score: a separate result context generating only the stored
                 // part.
                 ResultContext localResult = ResultContext.create(context, executeStoreStorage.storeLocation() == ResultStoreLocationType.SUCCESS, executeStoreStorage.storeLocation() == ResultStoreLocationType.RESULT);
+                LocationData<Integer> ran = localResult.trackRun();
                 compile(context, null, executeStoreStorage.command(), localResult);
 
                 localResult.endGeneration(); // Need to end the code generation to collect the values
                 localResult.checkImplemented(executeStoreStorage.command());
+                // Vanilla stores each time the command runs, so a chain stopped before its run
+                // stores nothing.
+                context.writeInstruction(Instructions.ifNumberCompareJump(NumberComparisonType.EQUAL, ran, LocationData.ofInteger(0), context.current().contextEndLabel()));
+                result.markRun();
 
                 final LocationData<Integer> localResultValue = executeStoreStorage.storeLocation() == ResultStoreLocationType.SUCCESS ? localResult.getSuccess() : localResult.getResult();
 

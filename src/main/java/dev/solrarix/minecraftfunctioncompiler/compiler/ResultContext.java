@@ -60,6 +60,23 @@ public class ResultContext implements AutoCloseable {
     private boolean implemented = false;
     private boolean ended = false;
 
+    // Set to 1 where an execute chain reaches its run; null unless trackRun was called.
+    private LocationData<Integer> ran;
+
+    /**
+     * Call before the command is compiled: the returned value stays 0 when a condition or an
+     * empty selection stopped the chain before its run.
+     */
+    public LocationData<Integer> trackRun() {
+        ran = context.createLocal();
+        context.writeInstruction(Instructions.assign(ran, LocationData.ofInteger(0)));
+        return ran;
+    }
+
+    public void markRun() {
+        if(ran != null) context.writeInstruction(Instructions.assign(ran, LocationData.ofInteger(1)));
+    }
+
     public boolean generatingResult() {return result != null;}
     public boolean generatingSuccess() {return success != null;}
 

@@ -872,15 +872,10 @@ public class CompilationContext {
 			entityData = forEachPlayer().changeType();
 		}else {
 			if(selectBox != null) {
-				// The limit is passed into the box search only for ARBITRARY sort with no distance
-				// range. Sorting needs every candidate first, and the distance cube holds entities
-				// that the exact distance check will drop.
+				// No limit is passed into the box search: it stops at the limit before the
+				// per-entity checks (alive, which every @e has, type, tags ...) run, so it could
+				// keep only entities those checks drop. forSelector applies the limit afterwards.
 				int limit = Integer.MAX_VALUE;
-				if(selector.sort() == SelectorSort.ARBITRARY) {
-					if(selector.distance() == null && selector.limit() != null) {
-						limit = selector.limit();
-					}
-				}
 				entityData = forEachEntityInside(world, selectBox, limit);
 				// When the select box is the volume box, the box search has already done the
 				// intersection test, so it is not repeated for each entity.

@@ -1023,13 +1023,14 @@ public class Emitter2 {
                 return true;
             }
             // Follows the same relative/absolute rule as APPLY_POSITION_WORLD, using float
-            // constants. Yaw is read with target 86 and pitch with target 87 from the rotation in
-            // operand 1. Constructor target 142 builds the result.
+            // constants. Yaw is read with target 87 and pitch with target 86 from the rotation in
+            // operand 1 (Vec2 x is the pitch, as GET_ROTATION_PITCH reads it). Constructor target
+            // 142 builds the result, pitch first.
             if(type == InstructionTypes.APPLY_ROTATION_WORLD) {
                 BytecodeValue yaw;
                 if(((RotationCoordinates) context.instruction().get(2)).isYawRelative()) {
                     BytecodeValue base = context.load(1);
-                    BytecodeRegister baseYaw = cw.writeTarget(TARGETS[86], base);
+                    BytecodeRegister baseYaw = cw.writeTarget(TARGETS[87], base);
                     // The coordinate value is narrowed to float with a Java cast before it becomes
                     // a constant, so any precision beyond float is lost at compile time.
                     var offset = new BytecodeValue.FloatValue((float) ((RotationCoordinates) context.instruction().get(2)).yaw());
@@ -1042,7 +1043,7 @@ public class Emitter2 {
                 BytecodeValue pitch;
                 if(((RotationCoordinates) context.instruction().get(2)).isPitchRelative()) {
                     BytecodeValue base = context.load(1);
-                    BytecodeRegister basePitch = cw.writeTarget(TARGETS[87], base);
+                    BytecodeRegister basePitch = cw.writeTarget(TARGETS[86], base);
                     var offset = new BytecodeValue.FloatValue((float) ((RotationCoordinates) context.instruction().get(2)).pitch());
                     BytecodeRegister sum = cw.add(basePitch, offset);
                     pitch = sum;
@@ -1050,7 +1051,7 @@ public class Emitter2 {
                     var absolute = new BytecodeValue.FloatValue((float) ((RotationCoordinates) context.instruction().get(2)).pitch());
                     pitch = absolute;
                 }
-                BytecodeRegister rotation = cw.newObjectCreate(TARGETS[142], yaw, pitch);
+                BytecodeRegister rotation = cw.newObjectCreate(TARGETS[142], pitch, yaw);
                 context.store(0, rotation);
                 return true;
             }

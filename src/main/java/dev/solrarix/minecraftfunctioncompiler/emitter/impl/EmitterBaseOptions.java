@@ -2,6 +2,7 @@ package dev.solrarix.minecraftfunctioncompiler.emitter.impl;
 
 import dev.solrarix.minecraftfunctioncompiler.commands.macros.MacroTemplate;
 import dev.solrarix.minecraftfunctioncompiler.emitter.EmitterInstructions;
+import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeLabel;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeRegister;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.JumpCondition;
@@ -484,14 +485,17 @@ public class EmitterBaseOptions {
             }
 
 
-            // Only the low word is tested, so 0x100000000L takes this jump because its low word is
-            // 0.
+            // A value is a nonzero return: low word not 0 and high word 0. A failure (high word 1,
+            // 0x100000000L) and a function that ran to its end without return (high word 2) give
+            // none, so they take this jump.
             if(type == InstructionTypes.JUMP_IF_NULL_RETURN_VALUE) {
                 BytecodeValue value = ctx.load(0);
                 BytecodeRegister success = cw.castType(value, Type.INT_TYPE);
                 BytecodeValue zero = new BytecodeValue.IntegerValue(0);
 
                 cw.conditionalJump(JumpCondition.EQ, success, zero, ctx.mapLabel(1));
+                BytecodeRegister returnType = cw.castType(cw.shiftRight(ctx.load(0), new BytecodeValue.IntegerValue(32)), Type.INT_TYPE);
+                cw.conditionalJump(JumpCondition.NE, returnType, zero, ctx.mapLabel(1));
                 return true;
             }
 
@@ -500,7 +504,11 @@ public class EmitterBaseOptions {
                 BytecodeRegister success = cw.castType(value, Type.INT_TYPE);
                 BytecodeValue zero = new BytecodeValue.IntegerValue(0);
 
+                BytecodeLabel noValue = cw.createLabel();
+                BytecodeRegister returnType = cw.castType(cw.shiftRight(ctx.load(0), new BytecodeValue.IntegerValue(32)), Type.INT_TYPE);
+                cw.conditionalJump(JumpCondition.NE, returnType, zero, noValue);
                 cw.conditionalJump(JumpCondition.NE, success, zero, ctx.mapLabel(1));
+                cw.label(noValue);
                 return true;
             }
 

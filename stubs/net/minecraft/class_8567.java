@@ -44,7 +44,8 @@ public class class_8567 {
                 if(!params.containsKey(required))
                     throw new IllegalArgumentException("Missing required parameter " + required.name());
             }
-            return new class_8567(level, Map.copyOf(params));
+            // A value may be null (a command predicate run with no entity), so no Map.copyOf.
+            return new class_8567(level, new HashMap<>(params));
         }
 
     }

@@ -1234,6 +1234,7 @@ public final class CommandCompiler {
             // separately below.
             LocationData<Long> resultValue = context.createLocal();
             context.writeInstruction(Instructions2.callFunctionsWithResult(resultValue, functions, stack, arguments));
+            resultContext.endIfUnreported(resultValue);
 
             LocationData<Integer> successFunctionValue = context.createLocal();
             context.writeInstruction(Instructions.extractReturnSuccess(successFunctionValue, resultValue));

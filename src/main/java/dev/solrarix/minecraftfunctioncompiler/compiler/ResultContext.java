@@ -77,6 +77,17 @@ public class ResultContext implements AutoCloseable {
         if(ran != null) context.writeInstruction(Instructions.assign(ran, LocationData.ofInteger(1)));
     }
 
+    /**
+     * A function that ran to its end without return reports no result (as CallFunctionMixin
+     * reports nothing for that status): the command then counts as not run.
+     */
+    public void endIfUnreported(LocationData<Long> returnValue) {
+        if(ran == null) return;
+        context.writeInstruction(Instructions.assign(ran, LocationData.ofInteger(0)));
+        context.writeInstruction(Instructions.jumpIfVoidReturnValue(returnValue, errorLabel));
+        context.writeInstruction(Instructions.assign(ran, LocationData.ofInteger(1)));
+    }
+
     public boolean generatingResult() {return result != null;}
     public boolean generatingSuccess() {return success != null;}
 

@@ -661,4 +661,8 @@ public final class Instructions {
     public static Instruction jumpIfNotNullReturnValue(LocationData<?> value, LabelData label) {
         return new Instruction(InstructionTypes.JUMP_IF_NOT_NULL_RETURN_VALUE, value, label);
     }
+
+    public static Instruction jumpIfVoidReturnValue(LocationData<?> value, LabelData label) {
+        return new Instruction(InstructionTypes.JUMP_IF_VOID_RETURN_VALUE, value, label);
+    }
 }

@@ -1,0 +1,3 @@
+# Not compiled (scoreboard objectives): the server runs it, also when compiled code calls it.
+scoreboard objectives add extra dummy
+return 3

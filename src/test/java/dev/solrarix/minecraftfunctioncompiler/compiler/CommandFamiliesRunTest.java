@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.class_181;
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_2960;
 import net.minecraft.class_5341;
@@ -115,12 +116,16 @@ class CommandFamiliesRunTest {
                 execute store result score #from_storage a run function demo:read with storage demo:s args
                 """, "a dummy");
         host.server.method_58576().register(class_7924.field_50081, class_2960.method_60655("demo", "has_entity"), (class_5341) context -> context.getParameter(class_181.field_1226) != null);
+        class_1297 zombie = null, pig = null;
+        for(class_1297 entity : host.server.method_30002().method_27909()) {
+            if(entity.method_5864() == class_1299.ZOMBIE) zombie = entity;
+            if(entity.method_5864() == class_1299.PIG) pig = entity;
+        }
+        zombie.startRiding(pig);
         host.run("mcfc recompile", "function demo:f");
-        String zombie = null;
-        for(var entity : host.server.method_30002().method_27909()) if(entity.method_5864() == class_1299.ZOMBIE) zombie = entity.method_5820();
-        assertEquals(2, host.score(zombie, "a"));
-        assertScores(host, Map.of("#relative", 1, "#rotated", 1, "#down", 1, "#align", 1, "#eyes", 1, "#box", 1, "#score", 1, "#function", 1, "#predicate_as", 1));
-        assertScores(host, Map.of("#vehicle", NO_SCORE, "#equal", NO_SCORE, "#none_passed", NO_SCORE, "#predicate", NO_SCORE));
+        assertEquals(2, host.score(zombie.method_5820(), "a"));
+        assertScores(host, Map.of("#relative", 1, "#rotated", 1, "#down", 1, "#align", 1, "#eyes", 1, "#box", 1, "#score", 1, "#function", 1, "#predicate_as", 1, "#vehicle", 1));
+        assertScores(host, Map.of("#equal", NO_SCORE, "#none_passed", NO_SCORE, "#predicate", NO_SCORE));
         assertScores(host, Map.of("#none", 1, "#result", 4, "#success", 0, "#from_storage", 6));
     }
 

@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
@@ -22,8 +23,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Stream;
 
 import net.fabricmc.api.ModInitializer;
@@ -31,6 +34,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.SystemChatPacket;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_161;
 import net.minecraft.class_2158;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -54,6 +58,7 @@ import net.minecraft.class_5894;
 import net.minecraft.class_5903;
 import net.minecraft.class_5904;
 import net.minecraft.class_5905;
+import net.minecraft.class_8779;
 import net.minecraft.class_9011;
 
 /**
@@ -188,7 +193,8 @@ public final class Main {
 
         /**
          * Reads the datapack's data/&lt;ns&gt;/function/**.mcfunction files and
-         * data/&lt;ns&gt;/tags/function/*.json tags into a new function library, as a reload does.
+         * data/&lt;ns&gt;/tags/function/*.json tags into a new function library, as a reload does,
+         * and its data/&lt;ns&gt;/advancement/**.json advancements (parent and criteria).
          */
         public void reload(Path datapack) throws IOException {
             Map<class_2960, class_3298> files = new HashMap<>();
@@ -207,6 +213,14 @@ public final class Main {
                                 members.add(class_2960.method_60654(value.getAsString()));
                         }
                         tags.put(class_2960.method_60655(namespace, rest.substring("tags/function/".length(), rest.length() - ".json".length())), members);
+                    } else if(rest.startsWith("advancement/") && rest.endsWith(".json")) {
+                        try(BufferedReader reader = Files.newBufferedReader(path)) {
+                            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                            Map<String, class_2960> criteria = new LinkedHashMap<>();
+                            json.getAsJsonObject("criteria").entrySet().forEach(criterion -> criteria.put(criterion.getKey(), class_2960.method_60654(criterion.getValue().getAsJsonObject().get("trigger").getAsString())));
+                            Optional<class_2960> parent = json.has("parent") ? Optional.of(class_2960.method_60654(json.get("parent").getAsString())) : Optional.empty();
+                            method_3851().add(new class_8779(class_2960.method_60655(namespace, rest.substring("advancement/".length(), rest.length() - ".json".length())), new class_161(parent, criteria)));
+                        }
                     }
                 }
             }

@@ -1339,6 +1339,7 @@ public final class CommandCompiler {
             // of length 4 gives 4 - 1 = 3, the last element.
             context.writeInstruction(Instructions.assign(index, length));
             context.writeInstruction(Instructions.valueSub(index, index, LocationData.ofInteger(-indexed.index())));
+            context.writeInstruction(Instructions.ifNumberCompareJump(NumberComparisonType.LESS_THAN, index, LocationData.ofInteger(0), failLabel));
         }
         return new NbtListAccessResult(list, index);
     }

@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The data storages of the "data ... storage" commands: one compound per id.
@@ -21,6 +22,13 @@ public class class_4565 {
 
     public void method_22547(class_2960 id, class_2487 tag) {
         storages.put(id, tag);
+    }
+
+    /**
+     * The ids that hold a compound (the example host prints them).
+     */
+    public Set<class_2960> keys() {
+        return storages.keySet();
     }
 
 }

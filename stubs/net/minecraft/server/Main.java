@@ -32,8 +32,10 @@ import java.util.stream.Stream;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.SystemChatPacket;
+import net.minecraft.class_1293;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1320;
 import net.minecraft.class_161;
 import net.minecraft.class_2158;
 import net.minecraft.class_2168;
@@ -58,6 +60,7 @@ import net.minecraft.class_5894;
 import net.minecraft.class_5903;
 import net.minecraft.class_5904;
 import net.minecraft.class_5905;
+import net.minecraft.class_7923;
 import net.minecraft.class_8779;
 import net.minecraft.class_9011;
 
@@ -129,6 +132,15 @@ public final class Main {
         }
     }
 
+    /**
+     * The level's and each player's state as last printed; a state is printed when it changes.
+     */
+    private static final Map<String, String> shownStates = new HashMap<>();
+
+    private static void printChanged(String subject, String state) {
+        if(!state.equals(shownStates.put(subject, state))) System.out.println("  " + subject + ": " + state);
+    }
+
     private static void printState(Server server, List<class_2561> feedback) {
         synchronized(feedback) {
             feedback.forEach(message -> System.out.println("  " + message.getString()));
@@ -150,6 +162,24 @@ public final class Main {
             }
             packets.clear();
         }
+        class_3218 level = server.method_30002();
+        printChanged("level", (level.isThundering() ? "thunder" : level.isRaining() ? "rain" : "clear") + " for " + (level.isRaining() ? level.getWeatherTime() : level.getClearWeatherTime()) + " ticks, difficulty " + server.getDifficulty());
+        for(class_3222 player : server.method_3760().method_14571()) {
+            StringBuilder state = new StringBuilder(player.field_13974.method_14257() + ", level " + player.field_7520 + " + " + player.getExperiencePoints() + " points");
+            for(class_1293 effect : player.getActiveEffects())
+                state.append(", ").append(class_7923.field_41174.getKey(effect.effect().comp_349()).method_12832()).append(" amplifier ").append(effect.amplifier()).append(" for ").append(effect.duration() < 0 ? "ever" : effect.duration() + " ticks");
+            for(class_1320 attribute : class_7923.field_41190) {
+                class_2960 id = class_7923.field_41190.getKey(attribute);
+                double base = player.method_6127().method_45329(class_7923.field_41190.method_10223(id).orElseThrow()).getBaseValue();
+                if(base != attribute.method_6169()) state.append(", ").append(id.method_12832()).append(" ").append(base);
+            }
+            for(class_8779 advancement : server.method_3851().method_12893()) {
+                List<String> done = advancement.comp_1920().comp_1915().keySet().stream().filter(criterion -> player.method_14236().method_12882(advancement).method_737(criterion).method_784()).toList();
+                if(!done.isEmpty()) state.append(", ").append(advancement.comp_1919()).append(" ").append(done);
+            }
+            printChanged(player.method_5820(), state.toString());
+        }
+        for(class_2960 id : server.method_22827().keys()) printChanged("storage " + id, server.method_22827().method_22546(id).toString());
         server.method_3845().field_1431.forEach((holder, scores) -> {
             for(class_266 objective : server.method_3845().getObjectives()) {
                 class_9011 score = scores.method_55389(objective);

@@ -1,0 +1,1 @@
+execute as Alex run function game:self

@@ -1,0 +1,1 @@
+attribute Alex max_health base set 40

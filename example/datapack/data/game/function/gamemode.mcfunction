@@ -1,0 +1,2 @@
+gamemode creative @a
+gamemode adventure Alex

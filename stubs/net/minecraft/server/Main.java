@@ -16,6 +16,7 @@ import dev.solrarix.minecraftfunctioncompiler.v1_21_4.McfcCommand;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -160,10 +161,12 @@ public final class Main {
     public static final class Server extends class_3176 {
 
         private final Functions functions = new Functions(this);
+        private Path datapack;
 
         public Server() {
             McfcCommand.register(getCommands().field_9832);
             registerFunctionCommand(this);
+            registerReloadCommand(this);
         }
 
         @Override
@@ -191,6 +194,7 @@ public final class Main {
          * data/&lt;ns&gt;/tags/function/*.json tags into a new function library, as a reload does.
          */
         public void reload(Path datapack) throws IOException {
+            this.datapack = datapack;
             Map<class_2960, class_3298> files = new HashMap<>();
             Map<class_2960, List<class_2960>> tags = new HashMap<>();
             try(Stream<Path> paths = Files.walk(datapack.resolve("data"))) {
@@ -213,6 +217,21 @@ public final class Main {
             Library library = new Library(getCommands());
             library.load(files, tags);
             functions.postReload(library);
+        }
+
+        /**
+         * The vanilla "reload" command: reads the same datapack folder again and reloads as at start.
+         */
+        private static void registerReloadCommand(Server server) {
+            server.getCommands().field_9832.register(class_2170.method_9247("reload").requires(source -> source.method_9259(2)).executes(context -> {
+                context.getSource().method_9226(() -> class_2561.method_43470("Reloading!"), true);
+                try {
+                    server.reload(server.datapack);
+                } catch(IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return 0;
+            }));
         }
 
         /**

@@ -114,15 +114,12 @@ public final class Main {
     }
 
     /**
-     * Compilation runs on the "Function Compiler" thread; the console waits for it so that what it
-     * prints follows from each line.
+     * Compilation runs on the "Function Compiler" thread; the console waits for it, and for what
+     * it runs when done, so that what it prints follows from each line.
      */
     public static void awaitCompilation() throws InterruptedException {
-        while(FunctionCompilerMain.functionClassLoader != null) {
-            FunctionCompilerClassLoader.State state = FunctionCompilerMain.functionClassLoader.getState();
-            if(state != FunctionCompilerClassLoader.State.PARSING && state != FunctionCompilerClassLoader.State.COMPILING && state != FunctionCompilerClassLoader.State.LOADING) return;
-            Thread.sleep(10);
-        }
+        for(Thread thread : Thread.getAllStackTraces().keySet())
+            if(thread.getName().equals("Function Compiler")) thread.join();
     }
 
     private static void printState(Server server, List<class_2561> feedback) {
@@ -176,12 +173,14 @@ public final class Main {
         }
 
         /**
-         * One console line: the command, then a server tick, then any compilation it started.
+         * One console line: the command, then any compilation it started, then a server tick (a
+         * real server ticks on while it compiles, so what the compilation queued for the next tick
+         * is done before the next line).
          */
         public void runConsoleLine(class_2168 console, String line) throws InterruptedException {
             getCommands().performPrefixedCommand(console, line);
-            method_3740().tick();
             awaitCompilation();
+            method_3740().tick();
         }
 
         @Override

@@ -9,6 +9,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
 
 import org.slf4j.Logger;
 
@@ -20,6 +21,7 @@ import org.slf4j.Logger;
 public class class_8854<T> {
 
     private static final Logger LOGGER = LogUtils.getLogger();
+    private static final Set<String> SELF_REPORTING = Set.of("function", "return");
 
     private final Deque<class_8847<T>> commandQueue = new ArrayDeque<>();
     private final List<class_8847<T>> newTopCommands = new ArrayList<>();
@@ -55,18 +57,22 @@ public class class_8854<T> {
 
     /**
      * An entry that runs one command line through the dispatcher; a failing line reports its
-     * error to the source and the queue goes on.
+     * error to the source and the queue goes on. The result goes to the source's callback, but
+     * "function" and "return" hand theirs on themselves, through the frames.
      */
     static <T extends class_8839<T>> class_8847.Action<T> command(CommandDispatcher<T> dispatcher, String line, T source) {
         return (context, frame) -> {
             context.incrementCost();
             try {
-                dispatcher.execute(line, source);
+                int result = dispatcher.execute(line, source);
+                if(!SELF_REPORTING.contains(line.split(" ", 2)[0])) source.callback().onSuccess(result);
             } catch(CommandSyntaxException e) {
                 source.handleError(e);
+                source.callback().onFailure();
             } catch(RuntimeException e) {
                 LOGGER.warn("Command '{}' failed", line, e);
                 source.handleError(new CommandSyntaxException("An unexpected error occurred trying to execute that command"));
+                source.callback().onFailure();
             }
         };
     }

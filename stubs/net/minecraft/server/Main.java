@@ -17,6 +17,7 @@ import dev.solrarix.minecraftfunctioncompiler.v1_21_4.McfcCommand;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -121,15 +122,12 @@ public final class Main {
     }
 
     /**
-     * Compilation runs on the "Function Compiler" thread; the console waits for it so that what it
-     * prints follows from each line.
+     * Compilation runs on the "Function Compiler" thread; the console waits for it, and for what
+     * it runs when done, so that what it prints follows from each line.
      */
     public static void awaitCompilation() throws InterruptedException {
-        while(FunctionCompilerMain.functionClassLoader != null) {
-            FunctionCompilerClassLoader.State state = FunctionCompilerMain.functionClassLoader.getState();
-            if(state != FunctionCompilerClassLoader.State.PARSING && state != FunctionCompilerClassLoader.State.COMPILING && state != FunctionCompilerClassLoader.State.LOADING) return;
-            Thread.sleep(10);
-        }
+        for(Thread thread : Thread.getAllStackTraces().keySet())
+            if(thread.getName().equals("Function Compiler")) thread.join();
     }
 
     /**
@@ -195,10 +193,12 @@ public final class Main {
     public static final class Server extends class_3176 {
 
         private final Functions functions = new Functions(this);
+        private Path datapack;
 
         public Server() {
             McfcCommand.register(getCommands().field_9832);
             registerFunctionCommand(this);
+            registerReloadCommand(this);
         }
 
         @Override
@@ -208,12 +208,14 @@ public final class Main {
         }
 
         /**
-         * One console line: the command, then a server tick, then any compilation it started.
+         * One console line: the command, then any compilation it started, then a server tick (a
+         * real server ticks on while it compiles, so what the compilation queued for the next tick
+         * is done before the next line).
          */
         public void runConsoleLine(class_2168 console, String line) throws InterruptedException {
             getCommands().performPrefixedCommand(console, line);
-            method_3740().tick();
             awaitCompilation();
+            method_3740().tick();
         }
 
         @Override
@@ -227,6 +229,7 @@ public final class Main {
          * and its data/&lt;ns&gt;/advancement/**.json advancements (parent and criteria).
          */
         public void reload(Path datapack) throws IOException {
+            this.datapack = datapack;
             Map<class_2960, class_3298> files = new HashMap<>();
             Map<class_2960, List<class_2960>> tags = new HashMap<>();
             try(Stream<Path> paths = Files.walk(datapack.resolve("data"))) {
@@ -257,6 +260,21 @@ public final class Main {
             Library library = new Library(getCommands());
             library.load(files, tags);
             functions.postReload(library);
+        }
+
+        /**
+         * The vanilla "reload" command: reads the same datapack folder again and reloads as at start.
+         */
+        private static void registerReloadCommand(Server server) {
+            server.getCommands().field_9832.register(class_2170.method_9247("reload").requires(source -> source.method_9259(2)).executes(context -> {
+                context.getSource().method_9226(() -> class_2561.method_43470("Reloading!"), true);
+                try {
+                    server.reload(server.datapack);
+                } catch(IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return 0;
+            }));
         }
 
         /**

@@ -35,6 +35,7 @@ data class Command(val type: CommandType, val params: Map<String, Any>, val side
                 requirements.add(CommandRequirement(CommandRequirementType.OBJECTIVE_NOT_LOCKED, mapOf(Pair("objective", get("targetObjective")))));
                 requirements.add(CommandRequirement(CommandRequirementType.OBJECTIVE_EXISTS, mapOf(Pair("objective", get("sourceObjective")))));
             }
+            else -> {}
         }
         return withRequirements(requirements);
     }

@@ -6,7 +6,7 @@ import org.objectweb.asm.Opcodes
 /**
  * Jump targets for one run; cont goes to continueJump and brk to breakJump.
  */
-data class ControlFlowRun(val codeWriter: CodeWriter, val continueJump: Label, val breakJump: Label) {
+data class ControlFlowRun(val codeWriter: ICodeWriter, val continueJump: Label, val breakJump: Label) {
 
     fun cont() {
         codeWriter.methodVisitor.visitJumpInsn(Opcodes.GOTO, continueJump)

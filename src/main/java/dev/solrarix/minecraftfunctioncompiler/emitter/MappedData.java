@@ -102,13 +102,13 @@ public enum MappedData {
      * Left null here and package-private so code in this package can assign it per constant. Enum
      * constants are singletons, so one assignment is seen by every user of that constant.
      */
-    Consumer<CodeWriter> generator = null;
+    Consumer<ICodeWriter> generator = null;
 
     /**
      * Requires generator to have been assigned for this constant first; otherwise accept is called
      * on null and throws NullPointerException.
      */
-    void generate(CodeWriter cw) {
+    void generate(ICodeWriter cw) {
         generator.accept(cw);
     }
 

@@ -3,4 +3,4 @@ package dev.solrarix.minecraftfunctioncompiler.il
 /**
  * Holds a single location operand and nothing else.
  */
-data class InstructionDataLocation(val local: LocationData): InstructionData
+data class InstructionDataLocation(val local: LocationData<*>): InstructionData

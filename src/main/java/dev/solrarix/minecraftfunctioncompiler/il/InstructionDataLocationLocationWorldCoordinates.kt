@@ -5,4 +5,4 @@ import dev.solrarix.minecraftfunctioncompiler.data.WorldCoordinates
 /**
  * Holds two locations plus world coordinates; equality compares all three fields.
  */
-data class InstructionDataLocationLocationWorldCoordinates(val local: LocationData, val local2: LocationData, val coords: WorldCoordinates): InstructionData
+data class InstructionDataLocationLocationWorldCoordinates(val local: LocationData<*>, val local2: LocationData<*>, val coords: WorldCoordinates): InstructionData

@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Pairs a location with a UUID; equality compares both fields.
  */
-data class InstructionDataLocationUUID(val local: LocationData, val value: UUID): InstructionData
+data class InstructionDataLocationUUID(val local: LocationData<*>, val value: UUID): InstructionData

@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Data class, so instances with equal local, value and loopId are equal.
  */
-data class InstructionDataLocationUUIDLoop(val local: LocationData, val value: UUID, val loopId: Int) : InstructionData
+data class InstructionDataLocationUUIDLoop(val local: LocationData<*>, val value: UUID, val loopId: Int) : InstructionData

@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
@@ -16,21 +17,27 @@ import dev.solrarix.minecraftfunctioncompiler.v1_21_4.McfcCommand;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Stream;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.SystemChatPacket;
+import net.minecraft.class_1293;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1320;
+import net.minecraft.class_161;
 import net.minecraft.class_2158;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -54,6 +61,8 @@ import net.minecraft.class_5894;
 import net.minecraft.class_5903;
 import net.minecraft.class_5904;
 import net.minecraft.class_5905;
+import net.minecraft.class_7923;
+import net.minecraft.class_8779;
 import net.minecraft.class_9011;
 
 /**
@@ -113,15 +122,21 @@ public final class Main {
     }
 
     /**
-     * Compilation runs on the "Function Compiler" thread; the console waits for it so that what it
-     * prints follows from each line.
+     * Compilation runs on the "Function Compiler" thread; the console waits for it, and for what
+     * it runs when done, so that what it prints follows from each line.
      */
     public static void awaitCompilation() throws InterruptedException {
-        while(FunctionCompilerMain.functionClassLoader != null) {
-            FunctionCompilerClassLoader.State state = FunctionCompilerMain.functionClassLoader.getState();
-            if(state != FunctionCompilerClassLoader.State.PARSING && state != FunctionCompilerClassLoader.State.COMPILING && state != FunctionCompilerClassLoader.State.LOADING) return;
-            Thread.sleep(10);
-        }
+        for(Thread thread : Thread.getAllStackTraces().keySet())
+            if(thread.getName().equals("Function Compiler")) thread.join();
+    }
+
+    /**
+     * The level's and each player's state as last printed; a state is printed when it changes.
+     */
+    private static final Map<String, String> shownStates = new HashMap<>();
+
+    private static void printChanged(String subject, String state) {
+        if(!state.equals(shownStates.put(subject, state))) System.out.println("  " + subject + ": " + state);
     }
 
     private static void printState(Server server, List<class_2561> feedback) {
@@ -145,6 +160,24 @@ public final class Main {
             }
             packets.clear();
         }
+        class_3218 level = server.method_30002();
+        printChanged("level", (level.isThundering() ? "thunder" : level.isRaining() ? "rain" : "clear") + " for " + (level.isRaining() ? level.getWeatherTime() : level.getClearWeatherTime()) + " ticks, difficulty " + server.getDifficulty());
+        for(class_3222 player : server.method_3760().method_14571()) {
+            StringBuilder state = new StringBuilder(player.field_13974.method_14257() + ", level " + player.field_7520 + " + " + player.getExperiencePoints() + " points");
+            for(class_1293 effect : player.getActiveEffects())
+                state.append(", ").append(class_7923.field_41174.getKey(effect.effect().comp_349()).method_12832()).append(" amplifier ").append(effect.amplifier()).append(" for ").append(effect.duration() < 0 ? "ever" : effect.duration() + " ticks");
+            for(class_1320 attribute : class_7923.field_41190) {
+                class_2960 id = class_7923.field_41190.getKey(attribute);
+                double base = player.method_6127().method_45329(class_7923.field_41190.method_10223(id).orElseThrow()).getBaseValue();
+                if(base != attribute.method_6169()) state.append(", ").append(id.method_12832()).append(" ").append(base);
+            }
+            for(class_8779 advancement : server.method_3851().method_12893()) {
+                List<String> done = advancement.comp_1920().comp_1915().keySet().stream().filter(criterion -> player.method_14236().method_12882(advancement).method_737(criterion).method_784()).toList();
+                if(!done.isEmpty()) state.append(", ").append(advancement.comp_1919()).append(" ").append(done);
+            }
+            printChanged(player.method_5820(), state.toString());
+        }
+        for(class_2960 id : server.method_22827().keys()) printChanged("storage " + id, server.method_22827().method_22546(id).toString());
         server.method_3845().field_1431.forEach((holder, scores) -> {
             for(class_266 objective : server.method_3845().getObjectives()) {
                 class_9011 score = scores.method_55389(objective);
@@ -160,10 +193,12 @@ public final class Main {
     public static final class Server extends class_3176 {
 
         private final Functions functions = new Functions(this);
+        private Path datapack;
 
         public Server() {
             McfcCommand.register(getCommands().field_9832);
             registerFunctionCommand(this);
+            registerReloadCommand(this);
         }
 
         @Override
@@ -173,12 +208,14 @@ public final class Main {
         }
 
         /**
-         * One console line: the command, then a server tick, then any compilation it started.
+         * One console line: the command, then any compilation it started, then a server tick (a
+         * real server ticks on while it compiles, so what the compilation queued for the next tick
+         * is done before the next line).
          */
         public void runConsoleLine(class_2168 console, String line) throws InterruptedException {
             getCommands().performPrefixedCommand(console, line);
-            method_3740().tick();
             awaitCompilation();
+            method_3740().tick();
         }
 
         @Override
@@ -188,9 +225,11 @@ public final class Main {
 
         /**
          * Reads the datapack's data/&lt;ns&gt;/function/**.mcfunction files and
-         * data/&lt;ns&gt;/tags/function/*.json tags into a new function library, as a reload does.
+         * data/&lt;ns&gt;/tags/function/*.json tags into a new function library, as a reload does,
+         * and its data/&lt;ns&gt;/advancement/**.json advancements (parent and criteria).
          */
         public void reload(Path datapack) throws IOException {
+            this.datapack = datapack;
             Map<class_2960, class_3298> files = new HashMap<>();
             Map<class_2960, List<class_2960>> tags = new HashMap<>();
             try(Stream<Path> paths = Files.walk(datapack.resolve("data"))) {
@@ -207,12 +246,35 @@ public final class Main {
                                 members.add(class_2960.method_60654(value.getAsString()));
                         }
                         tags.put(class_2960.method_60655(namespace, rest.substring("tags/function/".length(), rest.length() - ".json".length())), members);
+                    } else if(rest.startsWith("advancement/") && rest.endsWith(".json")) {
+                        try(BufferedReader reader = Files.newBufferedReader(path)) {
+                            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                            Map<String, class_2960> criteria = new LinkedHashMap<>();
+                            json.getAsJsonObject("criteria").entrySet().forEach(criterion -> criteria.put(criterion.getKey(), class_2960.method_60654(criterion.getValue().getAsJsonObject().get("trigger").getAsString())));
+                            Optional<class_2960> parent = json.has("parent") ? Optional.of(class_2960.method_60654(json.get("parent").getAsString())) : Optional.empty();
+                            method_3851().add(new class_8779(class_2960.method_60655(namespace, rest.substring("advancement/".length(), rest.length() - ".json".length())), new class_161(parent, criteria)));
+                        }
                     }
                 }
             }
             Library library = new Library(getCommands());
             library.load(files, tags);
             functions.postReload(library);
+        }
+
+        /**
+         * The vanilla "reload" command: reads the same datapack folder again and reloads as at start.
+         */
+        private static void registerReloadCommand(Server server) {
+            server.getCommands().field_9832.register(class_2170.method_9247("reload").requires(source -> source.method_9259(2)).executes(context -> {
+                context.getSource().method_9226(() -> class_2561.method_43470("Reloading!"), true);
+                try {
+                    server.reload(server.datapack);
+                } catch(IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return 0;
+            }));
         }
 
         /**

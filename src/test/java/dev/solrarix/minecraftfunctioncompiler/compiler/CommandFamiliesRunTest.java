@@ -37,6 +37,7 @@ class CommandFamiliesRunTest {
                 "demo/function/none.mcfunction", "scoreboard players add #none a 1\n",
                 "demo/function/read.mcfunction", "$scoreboard players set #from_storage a $(n)\n");
         for(String objective : objectives) host.run("scoreboard objectives add " + objective);
+        host.results.clear();
         return host;
     }
 

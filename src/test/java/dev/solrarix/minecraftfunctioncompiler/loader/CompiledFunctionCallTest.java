@@ -41,7 +41,9 @@ class CompiledFunctionCallTest {
         assertTrue(loader.hasFunctionLoaded(class_2960.method_60654("demo:macro")));
         assertFalse(loader.hasFunctionLoaded(class_2960.method_60654("demo:vanilla")));
 
-        host.run("scoreboard objectives add a dummy", "function demo:main", "function demo:fails");
+        host.run("scoreboard objectives add a dummy");
+        host.results.clear();
+        host.run("function demo:main", "function demo:fails");
         // Direct, from a tag and nested; the uncompiled function ran on the server and its result came back.
         assertEquals(List.of("7", "failed"), host.results);
         assertEquals(3, host.score("#inner", "a"));

@@ -166,9 +166,7 @@ public final class SelectorParser {
                         reader.setIndex(optionStart);
                         throw error(reader, DiagnosticIds.SELECTOR_UNKNOWN_OPTION, "Unknown selector option '" + key + "'");
                     }
-                    reader.skipWhitespace();
-                    expect(reader, '=');
-                    reader.skipWhitespace();
+                    expectEquals(reader);
                     builder.key = key;
                     option.read(reader, builder);
                     reader.skipWhitespace();
@@ -315,63 +313,56 @@ public final class SelectorParser {
         });
         OPTIONS.put("scores", (reader, builder) -> {
             builder.once(reader);
-            expect(reader, '{');
-            reader.skipWhitespace();
-            while(!(reader.canRead() && reader.peek() == '}')) {
+            readEntries(reader, () -> {
                 String objective = reader.readWord();
                 if(objective.isEmpty())
                     throw error(reader, DiagnosticIds.SELECTOR_INVALID_SYNTAX, "Expected an objective in scores");
-                reader.skipWhitespace();
-                expect(reader, '=');
-                reader.skipWhitespace();
+                expectEquals(reader);
                 builder.scores.put(objective, reader.readIntRange());
-                reader.skipWhitespace();
-                if(reader.canRead() && reader.peek() == ',') {
-                    reader.skip();
-                    reader.skipWhitespace();
-                } else break;
-            }
-            expect(reader, '}');
+            });
         });
         OPTIONS.put("advancements", (reader, builder) -> {
             builder.once(reader);
             builder.advancements = new LinkedHashMap<>();
-            expect(reader, '{');
-            reader.skipWhitespace();
-            while(!(reader.canRead() && reader.peek() == '}')) {
+            readEntries(reader, () -> {
                 DataLocation advancement = reader.readDataLocation();
-                reader.skipWhitespace();
-                expect(reader, '=');
-                reader.skipWhitespace();
+                expectEquals(reader);
                 if(reader.canRead() && reader.peek() == '{') {
-                    reader.skip();
-                    reader.skipWhitespace();
                     LinkedHashMap<String, Boolean> criteria = new LinkedHashMap<>();
-                    while(!(reader.canRead() && reader.peek() == '}')) {
+                    readEntries(reader, () -> {
                         String criterion = reader.readWord();
-                        reader.skipWhitespace();
-                        expect(reader, '=');
-                        reader.skipWhitespace();
+                        expectEquals(reader);
                         criteria.put(criterion, reader.readBoolean());
-                        reader.skipWhitespace();
-                        if(reader.canRead() && reader.peek() == ',') {
-                            reader.skip();
-                            reader.skipWhitespace();
-                        } else break;
-                    }
-                    expect(reader, '}');
+                    });
                     builder.advancements.put(advancement, new SelectorAdvancementCheck.CriteriaCompleted(criteria));
                 } else {
                     builder.advancements.put(advancement, new SelectorAdvancementCheck.AdvancementCompleted(reader.readBoolean()));
                 }
-                reader.skipWhitespace();
-                if(reader.canRead() && reader.peek() == ',') {
-                    reader.skip();
-                    reader.skipWhitespace();
-                } else break;
-            }
-            expect(reader, '}');
+            });
         });
+    }
+
+    /**
+     * Reads "{entry, entry, ...}", each entry by the given reader; whitespace may surround each one.
+     */
+    private static void readEntries(StringCommandReader reader, Runnable entry) {
+        expect(reader, '{');
+        reader.skipWhitespace();
+        while(!(reader.canRead() && reader.peek() == '}')) {
+            entry.run();
+            reader.skipWhitespace();
+            if(reader.canRead() && reader.peek() == ',') {
+                reader.skip();
+                reader.skipWhitespace();
+            } else break;
+        }
+        expect(reader, '}');
+    }
+
+    private static void expectEquals(StringCommandReader reader) {
+        reader.skipWhitespace();
+        expect(reader, '=');
+        reader.skipWhitespace();
     }
 
     /**

@@ -4,6 +4,7 @@ package net.minecraft.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.logging.LogUtils;
 
 import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
 import dev.solrarix.minecraftfunctioncompiler.loader.FunctionCompilationStarter;
@@ -55,6 +56,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3298;
 import net.minecraft.class_3797;
+import net.minecraft.class_5341;
 import net.minecraft.class_5349;
 import net.minecraft.class_5888;
 import net.minecraft.class_5894;
@@ -62,17 +64,23 @@ import net.minecraft.class_5903;
 import net.minecraft.class_5904;
 import net.minecraft.class_5905;
 import net.minecraft.class_7923;
+import net.minecraft.class_7924;
 import net.minecraft.class_8779;
 import net.minecraft.class_9011;
 
+import org.slf4j.Logger;
+
 /**
  * Plays Fabric (reads fabric.mod.json, constructs the main entrypoints, calls onInitialize) and a
- * dedicated server with one level, two players and two entities, loads the datapack folder given
- * on the command line and reads console lines. The mod's mixins are not woven here: the classes
- * below do by hand what each one adds to the game, calling the same entry points.
+ * dedicated server with one level, two players (Steve on team blue) and a zombie riding a pig, loads
+ * the datapack folder given on the command line and reads console lines. The mod's mixins are not
+ * woven here: the classes below do by hand what each one adds to the game, calling the same entry
+ * points.
  * Usage: Main &lt;datapack folder&gt; [game folder]
  */
 public final class Main {
+
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     private Main() {
     }
@@ -109,12 +117,14 @@ public final class Main {
             class_3222 player = new class_3222(level, name);
             server.method_3760().placeNewPlayer(player);
         }
+        server.method_3845().addPlayerToTeam("Steve", server.method_3845().addPlayerTeam("blue"));
         class_1309 zombie = new class_1309(class_1299.ZOMBIE, level);
         zombie.setPos(3, 0, 3);
         level.addFreshEntity(zombie);
         class_1309 pig = new class_1309(class_1299.PIG, level);
         pig.setPos(-5, 0, 8);
         level.addFreshEntity(pig);
+        zombie.startRiding(pig);
 
         server.reload(datapack);
         awaitCompilation();
@@ -226,7 +236,9 @@ public final class Main {
         /**
          * Reads the datapack's data/&lt;ns&gt;/function/**.mcfunction files and
          * data/&lt;ns&gt;/tags/function/*.json tags into a new function library, as a reload does,
-         * and its data/&lt;ns&gt;/advancement/**.json advancements (parent and criteria).
+         * its data/&lt;ns&gt;/advancement/**.json advancements (parent and criteria), and its
+         * data/&lt;ns&gt;/predicate/**.json predicates into the reloadable registries (a file the
+         * stand-in can't read is logged and skipped).
          */
         public void reload(Path datapack) throws IOException {
             this.datapack = datapack;
@@ -253,6 +265,14 @@ public final class Main {
                             json.getAsJsonObject("criteria").entrySet().forEach(criterion -> criteria.put(criterion.getKey(), class_2960.method_60654(criterion.getValue().getAsJsonObject().get("trigger").getAsString())));
                             Optional<class_2960> parent = json.has("parent") ? Optional.of(class_2960.method_60654(json.get("parent").getAsString())) : Optional.empty();
                             method_3851().add(new class_8779(class_2960.method_60655(namespace, rest.substring("advancement/".length(), rest.length() - ".json".length())), new class_161(parent, criteria)));
+                        }
+                    } else if(rest.startsWith("predicate/") && rest.endsWith(".json")) {
+                        class_2960 id = class_2960.method_60655(namespace, rest.substring("predicate/".length(), rest.length() - ".json".length()));
+                        try(BufferedReader reader = Files.newBufferedReader(path)) {
+                            class_5341 predicate = PredicateFiles.read(JsonParser.parseReader(reader));
+                            method_58576().register(class_7924.field_50081, id, predicate);
+                        } catch(RuntimeException e) {
+                            LOGGER.error("Couldn't parse predicate {}: {}", id, e.getMessage());
                         }
                     }
                 }

@@ -6,12 +6,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_181;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
-import net.minecraft.class_2960;
-import net.minecraft.class_5341;
-import net.minecraft.class_7924;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * Commands compiled and run through the example host's joins (players Alex and Steve at 0 0 0, a
- * zombie at 3 0 3, a pig at -5 0 8), each giving the result the command defines.
+ * zombie at 3 0 3 riding a pig at -5 0 8, Steve on team blue), each giving the result the command defines.
  */
 class CommandFamiliesRunTest {
 
@@ -35,7 +31,8 @@ class CommandFamiliesRunTest {
                 "demo/function/five.mcfunction", "return 5\n",
                 "demo/function/zero.mcfunction", "return 0\n",
                 "demo/function/none.mcfunction", "scoreboard players add #none a 1\n",
-                "demo/function/read.mcfunction", "$scoreboard players set #from_storage a $(n)\n");
+                "demo/function/read.mcfunction", "$scoreboard players set #from_storage a $(n)\n",
+                "demo/predicate/has_entity.json", "{\"condition\": \"minecraft:entity_properties\", \"entity\": \"this\"}");
         for(String objective : objectives) host.run("scoreboard objectives add " + objective);
         host.results.clear();
         return host;
@@ -103,6 +100,7 @@ class CommandFamiliesRunTest {
                 execute as Alex at @s anchored eyes positioned ^ ^ ^ if entity @s[distance=1.5..1.7] run scoreboard players set #eyes a 1
                 execute if entity @e[x=0,y=0,z=0,dx=5,dy=1,dz=5,type=zombie,limit=1] run scoreboard players set #box a 1
                 execute as @e[type=zombie] on vehicle run scoreboard players set #vehicle a 1
+                execute as @a[team=blue] run scoreboard players add #blue a 1
                 scoreboard players set Alex a 4
                 scoreboard players set Steve a 3
                 execute if score Alex a > Steve a unless score Alex a matches 5.. run scoreboard players set #score a 1
@@ -116,18 +114,14 @@ class CommandFamiliesRunTest {
                 execute store result storage demo:s args.n int 2 run scoreboard players get Steve a
                 execute store result score #from_storage a run function demo:read with storage demo:s args
                 """, "a dummy");
-        host.server.method_58576().register(class_7924.field_50081, class_2960.method_60655("demo", "has_entity"), (class_5341) context -> context.getParameter(class_181.field_1226) != null);
-        class_1297 zombie = null, pig = null;
-        for(class_1297 entity : host.server.method_30002().method_27909()) {
+        class_1297 zombie = null;
+        for(class_1297 entity : host.server.method_30002().method_27909())
             if(entity.method_5864() == class_1299.ZOMBIE) zombie = entity;
-            if(entity.method_5864() == class_1299.PIG) pig = entity;
-        }
-        zombie.startRiding(pig);
-        host.run("mcfc recompile", "function demo:f");
+        host.run("function demo:f");
         assertEquals(2, host.score(zombie.method_5820(), "a"));
         assertScores(host, Map.of("#relative", 1, "#rotated", 1, "#down", 1, "#align", 1, "#eyes", 1, "#box", 1, "#score", 1, "#function", 1, "#predicate_as", 1, "#vehicle", 1));
         assertScores(host, Map.of("#equal", NO_SCORE, "#none_passed", NO_SCORE, "#predicate", NO_SCORE));
-        assertScores(host, Map.of("#none", 1, "#result", 4, "#success", 0, "#from_storage", 6));
+        assertScores(host, Map.of("#blue", 1, "#none", 1, "#result", 4, "#success", 0, "#from_storage", 6));
     }
 
     @Test

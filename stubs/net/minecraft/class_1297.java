@@ -84,8 +84,11 @@ public class class_1297 implements class_1275, class_5568, class_9015 {
         return level;
     }
 
+    /**
+     * The vehicle; a removed vehicle has put its passengers down.
+     */
     public class_1297 method_5854() {
-        return vehicle;
+        return vehicle != null && vehicle.method_5805() ? vehicle : null;
     }
 
     public float method_5751() {

@@ -3,7 +3,7 @@ package dev.solrarix.minecraftfunctioncompiler
 data class Command(val type: CommandType, val params: Map<String, Any>, val sideEffects: List<SideEffect>): CommandLike {
 
     @Suppress("unchecked_cast")
-    fun <T> get(param: String): T {
+    operator fun <T> get(param: String): T {
         // A missing key yields null. Because the cast is unchecked, a wrong T fails only where the
         // result is used, not here.
         return params[param] as T

@@ -324,6 +324,7 @@ object CommandParser {
             }
 
             while(true) {
+                sourceReader.skipWhitespace()
                 if(!sourceReader.canRead()) {
                     // Input ending right after '[' (or after a ',') returns the options gathered
                     // so far instead of failing.

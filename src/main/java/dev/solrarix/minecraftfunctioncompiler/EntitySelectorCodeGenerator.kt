@@ -16,7 +16,7 @@ object EntitySelectorCodeGenerator {
 			cw.callInterfaceMethod("java/util/Set", "size", "()I")
 			// Set.size() is consumed by the jump, so which branch skips depends only on hasTags
 			// and whether the entity has any tag.
-			controlFlow.cont(if(selector.hasTags!!) Opcodes.IFNE else Opcodes.IFEQ)
+			controlFlow.cont(if(selector.hasTags!!) Opcodes.IFEQ else Opcodes.IFNE)
 		}
 
 		for(tag in selector.tags) {

@@ -46,7 +46,7 @@ fun CodeWriter.visitGetScoreboard(load: Boolean = true) {
 }
 
 fun CodeWriter.visitGetPlayerList(load: Boolean = true) {
-	generateOrGetLocal("PlayerList", "Lnet/minecraft/server/players/PlayerList;", load = load) {
+	generateOrGetLocal("PlayerList", "Lnet/minecraft/server/players/PlayerList;", load = load, save = !isInControlFlow()) {
 		it.visitGetServer()
 		it.callMethod("net/minecraft/server/MinecraftServer", "getPlayerList", "()Lnet/minecraft/server/players/PlayerList;")
 	}

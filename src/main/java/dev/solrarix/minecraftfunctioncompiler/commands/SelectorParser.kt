@@ -171,6 +171,7 @@ fun initBaseSelectorOptions() {
             reader.skipWhitespace()
             if (reader.peek() == ',') {
                 reader.skip()
+                reader.skipWhitespace()
             }
             // A repeated objective overwrites the earlier range.
             data.scores[objective] = IntRangeArgument(start, end)

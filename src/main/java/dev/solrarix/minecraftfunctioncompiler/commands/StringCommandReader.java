@@ -375,7 +375,7 @@ public class StringCommandReader {
 		if (value.equals("true")) {
 			return true;
 		}
-		else if (value.equalsIgnoreCase("false")) {
+		else if (value.equals("false")) {
 			return false;
 		}
 		else {
@@ -639,6 +639,9 @@ public class StringCommandReader {
 				}
 				z = true;
 			}
+			else {
+				throw createError("command.error.invalid.swizzle", "Invalid swizzle, unexpected character '" + c + "'");
+			}
 		}
 		return new SwizzleArgument(x, y, z);
 	}
@@ -695,11 +698,11 @@ public class StringCommandReader {
 
 		String x = readNumberBase();
 
-		// An absolute x or z with no '.' gets ".5" appended, so "1" becomes 1.5 and "-3" becomes
-		// -3.5. A value that already has a fraction, such as "2.0", is kept as is. y is never
+		// An absolute x or z with no '.' gets 0.5 added, so "1" becomes 1.5 and "-3" becomes
+		// -2.5. A value that already has a fraction, such as "2.0", is kept as is. y is never
 		// centred.
 		if (!relativeX && !x.contains(".")) {
-			x = x + ".5";
+			x = Double.toString(parseDouble(x.isEmpty() ? "0" : x) + 0.5);
 		}
 		else if (relativeX && x.isEmpty()) {
 			x = "0";
@@ -726,7 +729,7 @@ public class StringCommandReader {
 		String z = readNumberBase();
 
 		if (!relativeZ && !z.contains(".")) {
-			z = z + ".5";
+			z = Double.toString(parseDouble(z.isEmpty() ? "0" : z) + 0.5);
 		}
 		else if (relativeZ && z.isEmpty()) {
 			z = "0";
@@ -1004,6 +1007,10 @@ public class StringCommandReader {
 		}
 
 		int length = estimateJsonLength();
+
+		if (length == 0) {
+			throw createError("command.error.invalid.json", "Tried to parse JSON, but failed");
+		}
 
 		String jsonString = command.substring(index, index + length);
 

@@ -86,7 +86,7 @@ class NbtAndTextParserTest {
             "{\"bold\":true} | text.invalid",
             "{\"text\":\"a\",\"bold\":\"yes\"} | text.invalid",
             "[] | text.invalid",
-            "nope | text.invalid",
+            "nope | command.error.invalid.json",
     })
     void badTextGivesItsId(String json, String id) {
         DiagnosticException e = assertThrows(DiagnosticException.class, () -> read(json, TextParser::readText));

@@ -93,6 +93,7 @@ class CommandFamiliesRunTest {
         HostRun host = start("""
                 execute as @e[type=zombie] at @s run scoreboard players set @s a 1
                 execute positioned 3 0 3 as @e[distance=..1] run scoreboard players add @s a 1
+                execute positioned -6 0 8 if entity @e[type=pig,distance=..1] run scoreboard players set #centred a 1
                 execute as @e[type=pig] at @s positioned ~ ~ ~2 if entity @e[type=pig,distance=..2.5] run scoreboard players set #relative a 1
                 execute positioned 0.0 0.0 3.0 rotated -90 0 positioned ^ ^ ^3 if entity @e[type=zombie,distance=..0.01] run scoreboard players set #rotated a 1
                 execute positioned 3.0 3.0 3.0 rotated as @e[type=zombie] rotated ~ ~90 positioned ^ ^ ^3 if entity @e[type=zombie,distance=..0.01] run scoreboard players set #down a 1
@@ -121,7 +122,7 @@ class CommandFamiliesRunTest {
         assertEquals(2, host.score(zombie.method_5820(), "a"));
         assertScores(host, Map.of("#relative", 1, "#rotated", 1, "#down", 1, "#align", 1, "#eyes", 1, "#box", 1, "#score", 1, "#function", 1, "#predicate_as", 1, "#vehicle", 1));
         assertScores(host, Map.of("#equal", NO_SCORE, "#none_passed", NO_SCORE, "#predicate", NO_SCORE));
-        assertScores(host, Map.of("#blue", 1, "#none", 1, "#result", 4, "#success", 0, "#from_storage", 6));
+        assertScores(host, Map.of("#blue", 1, "#centred", 1, "#none", 1, "#result", 4, "#success", 0, "#from_storage", 6));
     }
 
     @Test

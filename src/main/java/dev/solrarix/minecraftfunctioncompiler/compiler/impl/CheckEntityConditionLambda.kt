@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Ref
  */
 private class CheckEntityConditionLambda(val objective: LocationData, val range: IntRangeArgument, val stacker: InstructionStacker, val ctx: Ref.ObjectRef<ICompilationContext>): (ICompilationContext, LocationData) -> Unit {
     override fun invoke(context: ICompilationContext, test: LocationData) {
-        context.getScoreData(objective, test, false) { scoreData ->
+        context.getScoreData(objective, test, false) { innerContext, scoreData ->
             val instr1 = Instructions.checkScoreRange(scoreData, range, false)
-            addInstruction(instr1)
+            innerContext.addInstruction(instr1)
 
             // Instructions stacked later nest inside this range check.
             stacker.current = instr1
 
-            ctx.element = this
+            ctx.element = innerContext
         }
     }
 }

@@ -18,6 +18,6 @@ private class GetWorldLambda(val exec: (ICompilationContext, LocationData) -> Un
         context.addInstruction(nestedScope)
         // Instructions from exec become children of the world read, nested under the not-null
         // check.
-        exec(context.with(context.highestLocal + 1, rotation = local) { getWorldInstruction.children.add(it) }, local)
+        exec(context.with(context.highestLocal + 1, world = local) { getWorldInstruction.children.add(it) }, local)
     }
 }

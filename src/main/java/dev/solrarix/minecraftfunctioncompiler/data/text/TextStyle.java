@@ -37,6 +37,7 @@ public record TextStyle(Integer color,
         if(obfuscated != null) builder.append("obfuscated=").append(obfuscated).append(", ");
         if(clickEvent != null) builder.append("clickEvent=").append(clickEvent).append(", ");
         if(hoverEvent != null) builder.append("hoverEvent=").append(hoverEvent).append(", ");
+        if(insertion != null) builder.append("insertion=").append(insertion).append(", ");
         if(font != null) builder.append("font=").append(font).append(", ");
         // Drop the last ", "; e.g. only color 5 gives "TextStyle{color=5}". With no fields set it
         // ends in '{', nothing is removed, giving "TextStyle{}".

@@ -40,7 +40,7 @@ class CodeFieldStorage {
     }
 
     private fun getAttributeName(value: class_2960): String {
-        return "f" + attributes.indexOf(value)
+        return "a" + attributes.indexOf(value)
     }
 
     fun loadUUID(cw: CodeWriter, value: UUID) {
@@ -158,20 +158,20 @@ class CodeFieldStorage {
         mv.visitEnd()
 
         // Generate fields
-        classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC or Opcodes.ACC_FINAL, EMIT_SERVER_FUNCTION_MANAGER_NAME, class_2991::class.java.descriptorString(), null, null)
-        classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC or Opcodes.ACC_FINAL, EMIT_SCOREBOARD_NAME, class_2995::class.java.descriptorString(), null, null)
+        classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC, EMIT_SERVER_FUNCTION_MANAGER_NAME, class_2991::class.java.descriptorString(), null, null)
+        classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC, EMIT_SCOREBOARD_NAME, class_2995::class.java.descriptorString(), null, null)
 
         uuids.forEach {
-            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC or Opcodes.ACC_FINAL, getUuidName(it), UUID::class.java.descriptorString(), null, null)
+            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC, getUuidName(it), UUID::class.java.descriptorString(), null, null)
         }
         resourceLocations.forEach {
-            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC or Opcodes.ACC_FINAL, getResourceLocationName(it), class_2960::class.java.descriptorString(), null, null)
+            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC, getResourceLocationName(it), class_2960::class.java.descriptorString(), null, null)
         }
         functions.forEach {
-            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC or Opcodes.ACC_FINAL, getFunctionName(it), class_2158::class.java.descriptorString(), null, null)
+            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC, getFunctionName(it), class_2158::class.java.descriptorString(), null, null)
         }
         attributes.forEach {
-            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC or Opcodes.ACC_FINAL, getAttributeName(it), class_1320::class.java.descriptorString(), null, null)
+            classWriter.visitField(Opcodes.ACC_PUBLIC or Opcodes.ACC_STATIC, getAttributeName(it), class_1320::class.java.descriptorString(), null, null)
         }
     }
 

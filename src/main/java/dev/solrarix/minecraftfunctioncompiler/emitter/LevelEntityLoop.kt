@@ -9,7 +9,7 @@ internal class LevelEntityLoop(private val context: EmitterContext) : (() -> Uni
         // Nothing is loaded before this call, so the current level must already be on the stack
         // from the auto-loading level loop.
         context.codeWriter.writeMapped(MappedUsageDefinitions.serverLevel_getAllEntities)
-        context.codeWriter.writeMapped(JavaMappedUsageDefinitions.iterable_iterator)
+        context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Iterable_iterator)
         val end2 = context.codeWriter.storeLocal(uidLocalEntities, Iterator::class.java)
 
         context.codeWriter.createIteratorForEachLoop(uidLocalEntities, class_1297::class.java, true, EntityStore(context))

@@ -2,6 +2,7 @@ package dev.solrarix.minecraftfunctioncompiler.emitter
 
 import org.objectweb.asm.Label
 import org.objectweb.asm.Opcodes.GOTO
+import org.objectweb.asm.Opcodes.IFEQ
 import org.objectweb.asm.Opcodes.IFNE
 import org.objectweb.asm.Opcodes.IFNONNULL
 import org.objectweb.asm.Opcodes.IFNULL
@@ -28,7 +29,7 @@ object TeamCondition: (EmitterContext) -> Unit {
 			context.codeWriter.writeMapped(MappedUsageDefinitions.team_getName)
 			context.codeWriter.writeMapped(JavaMappedUsageDefinitions.string_equals)
 
-			val endIf2 = context.codeWriter.executeIf(IFNE)
+			val endIf2 = context.codeWriter.executeIf(IFEQ)
 			// Both the GOTO above and the fall-through from the name test land on the body here.
 			context.codeWriter.methodVisitor.visitLabel(label)
 			context.run()

@@ -69,6 +69,14 @@ public class JavaStackCompiler {
         return t == Type.BOOLEAN_TYPE || t == Type.BYTE_TYPE || t == Type.CHAR_TYPE || t == Type.SHORT_TYPE || t == Type.INT_TYPE;
     }
 
+    private void recordLabelStack(int labelLocation, Stack<Type> currentTypeStack) {
+        if(instructions.get(labelLocation) instanceof StackInstruction.Label label) {
+            var stackClone = new Stack<Type>();
+            stackClone.addAll(currentTypeStack);
+            labelTypeStackMap.put(label.label(), stackClone);
+        }
+    }
+
     private boolean traverseInstruction(int index, Stack<Type> currentTypeStack) {
         var instr = instructions.get(index);
         if(instr instanceof StackInstruction.Load load) {
@@ -268,6 +276,7 @@ public class JavaStackCompiler {
             labelLocation = Math.max(labelLocation, 0);
 
             if(jump.jumpType() == StackJumpType.GOTO) {
+                recordLabelStack(labelLocation, currentTypeStack);
                 toTraverse.push(labelLocation);
                 return false;
             }else {
@@ -275,10 +284,12 @@ public class JavaStackCompiler {
 
                 if(jump.jumpType() == StackJumpType.IF_NULL || jump.jumpType() == StackJumpType.IF_NOT_NULL) {
                     currentTypeStack.pop();
+                    recordLabelStack(labelLocation, currentTypeStack);
                     return true;
                 }
 
                 var top = currentTypeStack.pop();
+                recordLabelStack(labelLocation, currentTypeStack);
                 switch (jump.jumpType()) {
                     case IF_EQUAL_ZERO:
                     case IF_NOT_EQUAL_ZERO:
@@ -293,6 +304,7 @@ public class JavaStackCompiler {
                         }
                 }
                 var below = currentTypeStack.pop();
+                recordLabelStack(labelLocation, currentTypeStack);
                 return switch (jump.jumpType()) {
                     case IF_EQUAL, IF_NOT_EQUAL -> {
                         if(isIntegerLike(top) && isIntegerLike(below)) {
@@ -351,6 +363,7 @@ public class JavaStackCompiler {
             toTraverse.push(labelLocation);
 
             currentTypeStack.pop();
+            recordLabelStack(labelLocation, currentTypeStack);
             return switch (typedJump.jumpType()) {
                 case IF_INSTANCEOF, IF_NOT_INSTANCEOF -> true;
                 default -> throw new IllegalArgumentException("Unknown jump type: " + typedJump.jumpType());
@@ -522,6 +535,13 @@ public class JavaStackCompiler {
         }else if(instr instanceof StackInstruction.Cast cast) {
             var op = get(currentTypeStack, -1);
             if(op.getSort() != Type.OBJECT && op.getSort() != Type.ARRAY && cast.type().getSort() != Type.OBJECT && cast.type().getSort() != Type.ARRAY && (isIntegerLike(op) && isIntegerLike(cast.type()) || op.getSort() == cast.type().getSort())) {
+                if(cast.type() == Type.BYTE_TYPE) {
+                    mv.visitInsn(Opcodes.I2B);
+                }else if(cast.type() == Type.SHORT_TYPE) {
+                    mv.visitInsn(Opcodes.I2S);
+                }else if(cast.type() == Type.CHAR_TYPE) {
+                    mv.visitInsn(Opcodes.I2C);
+                }
                 return;
             }
             if(isIntegerLike(op)) {
@@ -636,10 +656,10 @@ public class JavaStackCompiler {
                             mv.visitInsn(Opcodes.LCMP);
                         }else if(top == Type.FLOAT_TYPE) {
                             mv.visitInsn(Opcodes.FCONST_0);
-                            mv.visitInsn(Opcodes.FCMPL);
+                            mv.visitInsn(Opcodes.FCMPG);
                         }else if(top == Type.DOUBLE_TYPE) {
                             mv.visitInsn(Opcodes.DCONST_0);
-                            mv.visitInsn(Opcodes.DCMPL);
+                            mv.visitInsn(Opcodes.DCMPG);
                         }else if(!isIntegerLike(top)) {
                             throw new IllegalArgumentException("Cannot compare " + top + " and 0");
                         }
@@ -651,10 +671,10 @@ public class JavaStackCompiler {
                             mv.visitInsn(Opcodes.LCMP);
                         }else if(top == Type.FLOAT_TYPE) {
                             mv.visitInsn(Opcodes.FCONST_0);
-                            mv.visitInsn(Opcodes.FCMPL);
+                            mv.visitInsn(Opcodes.FCMPG);
                         }else if(top == Type.DOUBLE_TYPE) {
                             mv.visitInsn(Opcodes.DCONST_0);
-                            mv.visitInsn(Opcodes.DCMPL);
+                            mv.visitInsn(Opcodes.DCMPG);
                         }else if(!isIntegerLike(top)) {
                             throw new IllegalArgumentException("Cannot compare " + top + " and 0");
                         }
@@ -666,10 +686,10 @@ public class JavaStackCompiler {
                             mv.visitInsn(Opcodes.LCMP);
                         }else if(top == Type.FLOAT_TYPE) {
                             mv.visitInsn(Opcodes.FCONST_0);
-                            mv.visitInsn(Opcodes.FCMPG);
+                            mv.visitInsn(Opcodes.FCMPL);
                         }else if(top == Type.DOUBLE_TYPE) {
                             mv.visitInsn(Opcodes.DCONST_0);
-                            mv.visitInsn(Opcodes.DCMPG);
+                            mv.visitInsn(Opcodes.DCMPL);
                         }else if(!isIntegerLike(top)) {
                             throw new IllegalArgumentException("Cannot compare " + top + " and 0");
                         }
@@ -681,10 +701,10 @@ public class JavaStackCompiler {
                             mv.visitInsn(Opcodes.LCMP);
                         }else if(top == Type.FLOAT_TYPE) {
                             mv.visitInsn(Opcodes.FCONST_0);
-                            mv.visitInsn(Opcodes.FCMPG);
+                            mv.visitInsn(Opcodes.FCMPL);
                         }else if(top == Type.DOUBLE_TYPE) {
                             mv.visitInsn(Opcodes.DCONST_0);
-                            mv.visitInsn(Opcodes.DCMPG);
+                            mv.visitInsn(Opcodes.DCMPL);
                         }else if(!isIntegerLike(top)) {
                             throw new IllegalArgumentException("Cannot compare " + top + " and 0");
                         }
@@ -754,12 +774,12 @@ public class JavaStackCompiler {
                             return;
                         }
                         if(top == Type.FLOAT_TYPE && below == Type.FLOAT_TYPE) {
-                            mv.visitInsn(Opcodes.FCMPL);
+                            mv.visitInsn(Opcodes.FCMPG);
                             mv.visitJumpInsn(Opcodes.IFLT, labelMap.get(jump.label()));
                             return;
                         }
                         if(top == Type.DOUBLE_TYPE && below == Type.DOUBLE_TYPE) {
-                            mv.visitInsn(Opcodes.DCMPL);
+                            mv.visitInsn(Opcodes.DCMPG);
                             mv.visitJumpInsn(Opcodes.IFLT, labelMap.get(jump.label()));
                             return;
                         }
@@ -775,12 +795,12 @@ public class JavaStackCompiler {
                             return;
                         }
                         if(top == Type.FLOAT_TYPE && below == Type.FLOAT_TYPE) {
-                            mv.visitInsn(Opcodes.FCMPL);
+                            mv.visitInsn(Opcodes.FCMPG);
                             mv.visitJumpInsn(Opcodes.IFLE, labelMap.get(jump.label()));
                             return;
                         }
                         if(top == Type.DOUBLE_TYPE && below == Type.DOUBLE_TYPE) {
-                            mv.visitInsn(Opcodes.DCMPL);
+                            mv.visitInsn(Opcodes.DCMPG);
                             mv.visitJumpInsn(Opcodes.IFLE, labelMap.get(jump.label()));
                             return;
                         }
@@ -796,12 +816,12 @@ public class JavaStackCompiler {
                             return;
                         }
                         if(top == Type.FLOAT_TYPE && below == Type.FLOAT_TYPE) {
-                            mv.visitInsn(Opcodes.FCMPG);
+                            mv.visitInsn(Opcodes.FCMPL);
                             mv.visitJumpInsn(Opcodes.IFGT, labelMap.get(jump.label()));
                             return;
                         }
                         if(top == Type.DOUBLE_TYPE && below == Type.DOUBLE_TYPE) {
-                            mv.visitInsn(Opcodes.DCMPG);
+                            mv.visitInsn(Opcodes.DCMPL);
                             mv.visitJumpInsn(Opcodes.IFGT, labelMap.get(jump.label()));
                             return;
                         }
@@ -817,12 +837,12 @@ public class JavaStackCompiler {
                             return;
                         }
                         if(top == Type.FLOAT_TYPE && below == Type.FLOAT_TYPE) {
-                            mv.visitInsn(Opcodes.FCMPG);
+                            mv.visitInsn(Opcodes.FCMPL);
                             mv.visitJumpInsn(Opcodes.IFGE, labelMap.get(jump.label()));
                             return;
                         }
                         if(top == Type.DOUBLE_TYPE && below == Type.DOUBLE_TYPE) {
-                            mv.visitInsn(Opcodes.DCMPG);
+                            mv.visitInsn(Opcodes.DCMPL);
                             mv.visitJumpInsn(Opcodes.IFGE, labelMap.get(jump.label()));
                             return;
                         }

@@ -21,6 +21,9 @@ public final class LengauerTarjan {
     public void updateData(Int2ObjectMap<IntSet> forward, Int2ObjectMap<IntSet> backward) {
         int size = 0;
         for (int node : forward.keySet()) size = Math.max(size, node + 1);
+        for (IntSet successors : forward.values()) {
+            for (int node : successors) size = Math.max(size, node + 1);
+        }
 
         // Depth-first numbering from the entry; semi starts as the node's own number.
         int[] number = new int[size];

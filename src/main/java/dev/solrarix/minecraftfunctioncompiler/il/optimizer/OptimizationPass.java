@@ -67,7 +67,7 @@ public final class OptimizationPass {
                 l1: for(InstructionType type : types) {
                     if(instruction.type() == type) {
                         for(Pair<String, Object> data : dataPairs) {
-                            if(!instruction.data()[instruction.type().getArgumentIndex(data.first())].equals(data.second())) {
+                            if(!Objects.equals(instruction.data()[instruction.type().getArgumentIndex(data.first())], data.second())) {
                                 break l1;
                             }
                         }

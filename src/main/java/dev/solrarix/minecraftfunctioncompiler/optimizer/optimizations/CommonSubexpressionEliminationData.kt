@@ -3,7 +3,7 @@ package dev.solrarix.minecraftfunctioncompiler.optimizer.optimizations
 /**
  * Data class: instances with equal maps compare equal.
  */
-private data class CommonSubexpressionEliminationData (
+internal data class CommonSubexpressionEliminationData (
     val mapping: Map<Int, Int>,
     val objectives: Map<String, Int>,
     val scoreboardNames: Map<Int, Int>

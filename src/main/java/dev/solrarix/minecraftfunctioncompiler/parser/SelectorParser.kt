@@ -157,7 +157,7 @@ private fun parseArgumentSelectorOption(stringReader: StringReader, key: String,
             // An empty name tests only whether any tag exists: "tag=" sets hasTags to false,
             // "tag=!" sets it to true.
             if(tagName == "") {
-                data.hasTags = !negate
+                data.hasTags = negate
             }else {
                 data.tags.add(NegatableData(tagName, negate))
             }
@@ -173,7 +173,7 @@ private fun parseArgumentSelectorOption(stringReader: StringReader, key: String,
             // Same rule as tags: "team=" means no team, "team=!" means any team. Returning skips
             // setting a named team.
             if(teamName == "") {
-                data.hasTeam = !negate
+                data.hasTeam = negate
                 return
             }
             data.team = NegatableData(teamName, negate)
@@ -213,6 +213,7 @@ private fun parseArgumentSelectorOption(stringReader: StringReader, key: String,
 
                 if(stringReader.peek() == ',') {
                     stringReader.read()
+                    stringReader.skipWhitespace()
                 }
 
                 data.scores[objective] = IntRangeArgument(min, max)

@@ -48,7 +48,7 @@ public final class RegistryMapping {
             if(entry.getValue() instanceof class_1329 ranged) {
                 DataRegistries.ATTRIBUTE.set(location, new AttributeData(location, entry.getValue().method_6169(), ranged.method_35061(), ranged.method_35062()));
             } else {
-                DataRegistries.ATTRIBUTE.set(location, new AttributeData(location, entry.getValue().method_6169(), Double.MIN_VALUE, Double.MAX_VALUE));
+                DataRegistries.ATTRIBUTE.set(location, new AttributeData(location, entry.getValue().method_6169(), -Double.MAX_VALUE, Double.MAX_VALUE));
             }
         });
         DataRegistries.ATTRIBUTE.freeze();

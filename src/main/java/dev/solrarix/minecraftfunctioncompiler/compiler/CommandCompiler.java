@@ -120,7 +120,6 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.types.ObjectComparisonType
 import dev.solrarix.minecraftfunctioncompiler.emitter.types.SetRandomizedWeatherData;
 import dev.solrarix.minecraftfunctioncompiler.il.Instruction;
 import dev.solrarix.minecraftfunctioncompiler.il.Instructions;
-import dev.solrarix.minecraftfunctioncompiler.il.Instructions2;
 import dev.solrarix.minecraftfunctioncompiler.il.LabelData;
 import dev.solrarix.minecraftfunctioncompiler.il.LocationData;
 import dev.solrarix.minecraftfunctioncompiler.registry.DataRegistries;
@@ -419,7 +418,7 @@ public final class CommandCompiler {
                 context.writeInstruction(Instructions.makeCommandSourceStack(stack, current.commandSourceStack(), current.currentEntity(), current.currentWorld(), current.currentPosition(), current.currentRotation(), current.currentAnchor()));
 
                 LocationData<Long> returnValue = context.createLocal();
-                context.writeInstruction(Instructions2.callFunctionsWithResult(returnValue, executeIfFunction.functions(), stack, null));
+                context.writeInstruction(Instructions.callFunctionsWithResult(returnValue, executeIfFunction.functions(), stack, null));
                 context.writeInstruction(Instructions.jumpIfNullReturnValue(returnValue, forking.endLabel())); // Stop if result is null
 
                 compile(context, forking.content(), executeIfFunction.command(), result);
@@ -714,7 +713,7 @@ public final class CommandCompiler {
                 context.writeInstruction(Instructions.makeCommandSourceStack(stack, current.commandSourceStack(), current.currentEntity(), current.currentWorld(), current.currentPosition(), current.currentRotation(), current.currentAnchor()));
 
                 LocationData<Long> returnValue = context.createLocal();
-                context.writeInstruction(Instructions2.callFunctionsWithResult(returnValue, executeUnlessFunction.functions(), stack, null));
+                context.writeInstruction(Instructions.callFunctionsWithResult(returnValue, executeUnlessFunction.functions(), stack, null));
                 // Only a call that produced no return value lets the subcommand run.
                 context.writeInstruction(Instructions.jumpIfNotNullReturnValue(returnValue, forking.endLabel())); // Stop if result is not null
 
@@ -1228,12 +1227,12 @@ public final class CommandCompiler {
         // When the surrounding result context needs neither success nor result, the functions are
         // called without collecting a return value.
         if(!resultContext.generatingResult() && !resultContext.generatingSuccess()) {
-            context.writeInstruction(Instructions2.callFunctions(functions, stack, arguments));
+            context.writeInstruction(Instructions.callFunctions(functions, stack, arguments));
         } else {
             // The single long returned by the call holds both parts, and they are extracted
             // separately below.
             LocationData<Long> resultValue = context.createLocal();
-            context.writeInstruction(Instructions2.callFunctionsWithResult(resultValue, functions, stack, arguments));
+            context.writeInstruction(Instructions.callFunctionsWithResult(resultValue, functions, stack, arguments));
             resultContext.endIfUnreported(resultValue);
 
             LocationData<Integer> successFunctionValue = context.createLocal();

@@ -211,4 +211,11 @@ public final class InstructionTypes {
     public static final InstructionType JUMP_IF_NOT_VOID_RETURN_VALUE = new InstructionType("JUMP_IF_NOT_VOID_RETURN_VALUE", true, false, "value", "label");
     public static final InstructionType JUMP_IF_NULL_RETURN_VALUE = new InstructionType("JUMP_IF_NULL_RETURN_VALUE", true, false, "value", "label");
     public static final InstructionType JUMP_IF_NOT_NULL_RETURN_VALUE = new InstructionType("JUMP_IF_NOT_NULL_RETURN_VALUE", true, false, "value", "label");
+
+    // function calls; arguments is the macro compound passed to each function, or null
+    public static final InstructionType CALL_FUNCTIONS = new InstructionType("CALL_FUNCTIONS", false, false, "functions", "stack", "arguments");
+    /**
+     * result receives the packed return value of the last function run.
+     */
+    public static final InstructionType CALL_FUNCTIONS_WITH_RESULT = new InstructionType("CALL_FUNCTIONS_WITH_RESULT", false, false, "result", "functions", "stack", "arguments");
 }

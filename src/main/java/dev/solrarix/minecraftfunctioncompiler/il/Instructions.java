@@ -16,6 +16,8 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.types.NumberComparisonType
 import dev.solrarix.minecraftfunctioncompiler.emitter.types.ObjectComparisonType;
 import dev.solrarix.minecraftfunctioncompiler.emitter.types.SetRandomizedWeatherData;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -664,5 +666,28 @@ public final class Instructions {
 
     public static Instruction jumpIfVoidReturnValue(LocationData<?> value, LabelData label) {
         return new Instruction(InstructionTypes.JUMP_IF_VOID_RETURN_VALUE, value, label);
+    }
+
+    public static Instruction callFunctions(List<DataLocation> functions, LocationData<?> stack, LocationData<?> arguments) {
+        return new Instruction(InstructionTypes.CALL_FUNCTIONS, functions, stack, arguments);
+    }
+
+    public static Instruction callFunctionsWithResult(LocationData<?> result, List<DataLocation> functions, LocationData<?> stack, LocationData<?> arguments) {
+        return new Instruction(InstructionTypes.CALL_FUNCTIONS_WITH_RESULT, result, functions, stack, arguments);
+    }
+
+    /**
+     * Prepends the loads of the server statics that the emitted code reads: the server first, as
+     * the other four are taken from it.
+     */
+    public static List<Instruction> addStaticRequirements(List<Instruction> instructions) {
+        List<Instruction> result = new ArrayList<>(instructions.size() + 5);
+        result.add(new Instruction(InstructionTypes.STATIC_MINECRAFT_SERVER));
+        result.add(new Instruction(InstructionTypes.STATIC_PLAYER_LIST));
+        result.add(new Instruction(InstructionTypes.STATIC_ALL_WORLDS));
+        result.add(new Instruction(InstructionTypes.STATIC_SCOREBOARD));
+        result.add(new Instruction(InstructionTypes.STATIC_COMMAND_STORAGE));
+        result.addAll(instructions);
+        return result;
     }
 }

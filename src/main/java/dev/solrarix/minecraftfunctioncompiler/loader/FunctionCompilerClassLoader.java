@@ -26,7 +26,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorageMapKi
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
 import dev.solrarix.minecraftfunctioncompiler.il.Instruction;
 import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
-import dev.solrarix.minecraftfunctioncompiler.il.Instructions2;
+import dev.solrarix.minecraftfunctioncompiler.il.Instructions;
 import dev.solrarix.minecraftfunctioncompiler.il.LocationData;
 import dev.solrarix.minecraftfunctioncompiler.il.optimizer.LengauerTarjan;
 import dev.solrarix.minecraftfunctioncompiler.il.optimizer.Optimizer;
@@ -264,7 +264,7 @@ public abstract class FunctionCompilerClassLoader<S, R, C, T> extends ClassLoade
             DataLocation key = func.getKey();
             try {
                 List<Instruction> optimized = Optimizer.optimize(CommandCompiler.compile(key, func.getValue()), new LengauerTarjan());
-                compiledFunctions.put(key, Instructions2.addStaticRequirements(optimized));
+                compiledFunctions.put(key, Instructions.addStaticRequirements(optimized));
             } catch(DiagnosticException e) {
                 LOGGER.warn("Failed to compile function {} / {}", key, e.getMessage());
                 diagnostics.add(e.toDiagnostic());
@@ -428,7 +428,7 @@ public abstract class FunctionCompilerClassLoader<S, R, C, T> extends ClassLoade
             // Insert a virtual callFunctions instruction with the function name plus the macro
             // compound. Locals -1 and -2 are bound to run's parameters; an empty compiled set
             // sends the call to the server's own function.
-            EmitterContext fallback = new EmitterContext(funcId, fieldStorage, codeWriter, Set.of(), statics, new HashMap<>(), List.of(Instructions2.callFunctions(List.of(funcId), LocationData.ofLocal(-1), LocationData.ofLocal(-2))), Profiler.isProfilerEnabled());
+            EmitterContext fallback = new EmitterContext(funcId, fieldStorage, codeWriter, Set.of(), statics, new HashMap<>(), List.of(Instructions.callFunctions(List.of(funcId), LocationData.ofLocal(-1), LocationData.ofLocal(-2))), Profiler.isProfilerEnabled());
             writeMacroInstanceCreation(className, errorLabel, fallback, params, macroInstructions, macroInputs);
 
             codeWriter.label(errorLabel);

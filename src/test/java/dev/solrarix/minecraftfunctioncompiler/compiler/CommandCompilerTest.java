@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Objects;
 
 import static dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes.*;
-import static dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2.CALL_FUNCTIONS_WITH_RESULT;
 import static dev.solrarix.minecraftfunctioncompiler.il.Instructions.assign;
 import static dev.solrarix.minecraftfunctioncompiler.il.LocationData.ofInteger;
 import static dev.solrarix.minecraftfunctioncompiler.il.LocationData.ofString;

@@ -5,9 +5,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.types.NumberComparisonType
 import dev.solrarix.minecraftfunctioncompiler.il.Instruction;
 import dev.solrarix.minecraftfunctioncompiler.il.InstructionType;
 import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
-import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2;
 import dev.solrarix.minecraftfunctioncompiler.il.Instructions;
-import dev.solrarix.minecraftfunctioncompiler.il.Instructions2;
 import dev.solrarix.minecraftfunctioncompiler.il.LabelData;
 import dev.solrarix.minecraftfunctioncompiler.il.LocationData;
 
@@ -134,14 +132,14 @@ public final class Optimizations {
 
         // Two adjacent calls with equal stack and arguments become one call. prev's functions come
         // first, so call order is kept.
-        if(pass.thisInstruction().type() == InstructionTypes2.CALL_FUNCTIONS) {
+        if(pass.thisInstruction().type() == InstructionTypes.CALL_FUNCTIONS) {
             Instruction prev = pass.getOffsetInstruction(-1);
-            if(prev != null && prev.type() == InstructionTypes2.CALL_FUNCTIONS) {
+            if(prev != null && prev.type() == InstructionTypes.CALL_FUNCTIONS) {
                 if(Objects.equals(pass.thisInstruction().get("arguments"), prev.get("arguments"))) {
                     if(Objects.equals(pass.thisInstruction().get("stack"), prev.get("stack"))) {
                         ArrayList<DataLocation> functions = new ArrayList<>((Collection<DataLocation>) prev.get("functions"));
                         functions.addAll(pass.thisInstruction().get("functions"));
-                        pass.replaceInstruction(pass.thisInstructionIndex() - 1, Instructions2.callFunctions(functions, prev.get("stack"), prev.get("arguments")));
+                        pass.replaceInstruction(pass.thisInstructionIndex() - 1, Instructions.callFunctions(functions, prev.get("stack"), prev.get("arguments")));
                         pass.removeInstruction(pass.thisInstructionIndex());
                     }
                 }
@@ -291,7 +289,7 @@ public final class Optimizations {
 
                     // The span from the condition to the end label must hold no function call or
                     // entity kill.
-                    if(!pass.findInstructions(condInstr, endInstr, false, List.of(InstructionTypes2.CALL_FUNCTIONS, InstructionTypes.KILL_ENTITY), List.of()).isEmpty()) return;
+                    if(!pass.findInstructions(condInstr, endInstr, false, List.of(InstructionTypes.CALL_FUNCTIONS, InstructionTypes.KILL_ENTITY), List.of()).isEmpty()) return;
 
                     Object indexLoc = pass.getInstruction(getInstr).get("index");
 

@@ -9,7 +9,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.JumpCondition;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorageMapKind;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
-import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2;
+import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
 import dev.solrarix.minecraftfunctioncompiler.v1_19_4.CompiledCommandResultStore;
 
@@ -35,7 +35,7 @@ public final class Emitter {
 		// instruction type.
 		EmitterInstructions.registerEmitterInstruction((context) -> {
 			CodeWriter codeWriter = context.codeWriter();
-			if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS) {
+			if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS) {
 				@SuppressWarnings("unchecked") List<DataLocation> functions = (List<DataLocation>) context.instruction().get("functions");
 				// An empty list emits no code at all.
 				if(!functions.isEmpty()) {
@@ -77,7 +77,7 @@ public final class Emitter {
 				}
 				return true;
 			}
-			if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS_WITH_RESULT) {
+			if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS_WITH_RESULT) {
 				@SuppressWarnings("unchecked") List<DataLocation> functions = (List<DataLocation>) context.instruction().get("functions");
 				if(functions.isEmpty()) {
 					// With no functions the result is 4294967296, which is 1L << 32: upper half 1,

@@ -9,7 +9,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.JumpCondition;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorageMapKind;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
-import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2;
+import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
 import dev.solrarix.minecraftfunctioncompiler.v1_20_2.CompiledCommandResultStore;
 
@@ -45,7 +45,7 @@ public final class Emitter {
     public static void registerInstructionEmitters() {
         EmitterInstructions.registerEmitterInstruction(context -> {
             CodeWriter codeWriter = context.codeWriter();
-            if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS) {
+            if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS) {
                 List<DataLocation> functions = context.instruction().get("functions");
                 // An empty function list emits no code at all.
                 if(functions.isEmpty()) {
@@ -86,7 +86,7 @@ public final class Emitter {
                 codeWriter.label(post);
                 return true;
             }
-            if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS_WITH_RESULT) {
+            if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS_WITH_RESULT) {
                 List<DataLocation> functions = context.instruction().get("functions");
                 if(functions.isEmpty()) {
                     // With no functions, the result is 1L << 32 = 4294967296, which is 1 in the

@@ -11,7 +11,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.JumpCondition;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorageMapKind;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
-import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2;
+import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
 import dev.solrarix.minecraftfunctioncompiler.v1_20_4.CompiledCommandResultStore;
 
@@ -43,7 +43,7 @@ public final class Emitter {
 
         EmitterInstructions.registerEmitterInstruction((context) -> {
             CodeWriter codeWriter = context.codeWriter();
-            if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS) {
+            if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS) {
                 @SuppressWarnings("unchecked") List<DataLocation> functions = (List<DataLocation>) context.instruction().get("functions");
                 // An empty list emits no code.
                 if(!functions.isEmpty()) {
@@ -97,7 +97,7 @@ public final class Emitter {
                     codeWriter.label(post);
                 }
                 return true;
-            } else if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS_WITH_RESULT) {
+            } else if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS_WITH_RESULT) {
                 @SuppressWarnings("unchecked") List<DataLocation> functions = (List<DataLocation>) context.instruction().get("functions");
                 if(functions.isEmpty()) {
                     // With no functions, nothing is called and the result is 0x100000000: high

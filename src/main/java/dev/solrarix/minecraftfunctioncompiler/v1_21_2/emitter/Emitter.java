@@ -10,7 +10,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.JumpCondition;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorageMapKind;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
-import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2;
+import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
 import dev.solrarix.minecraftfunctioncompiler.v1_21_2.CompiledCommandResultStore;
 
@@ -40,7 +40,7 @@ public final class Emitter {
         EmitterInstructions.registerEmitterInstruction(context -> {
             CodeWriter codeWriter = context.codeWriter();
 
-            if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS) {
+            if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS) {
                 List<DataLocation> functions = context.instruction().get("functions");
                 if(!functions.isEmpty()) {
                     BytecodeLabel post = codeWriter.createLabel(); // Anything beyond this label still needs to be executed
@@ -96,7 +96,7 @@ public final class Emitter {
 
                 return true;
             }
-            if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS_WITH_RESULT) {
+            if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS_WITH_RESULT) {
                 List<DataLocation> functions = context.instruction().get("functions");
                 if(functions.isEmpty()) {
                     // With no functions, nothing is called and the result is 0x1_00000000L: high

@@ -10,7 +10,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.JumpCondition;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorageMapKind;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
-import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes2;
+import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
 import dev.solrarix.minecraftfunctioncompiler.profiler.Profiler;
 import dev.solrarix.minecraftfunctioncompiler.v1_21_4.CompiledCommandResultStore;
 
@@ -46,7 +46,7 @@ public final class Emitter {
 		// instruction.
 		EmitterInstructions.registerEmitterInstruction(context -> {
 			CodeWriter codeWriter = context.codeWriter();
-			if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS) {
+			if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS) {
 				List<DataLocation> functions = context.instruction().get("functions");
 				// An empty list emits no code at all.
 				if(!functions.isEmpty()) {
@@ -98,7 +98,7 @@ public final class Emitter {
 				}
 
 				return true;
-			}else if(context.instruction().type() == InstructionTypes2.CALL_FUNCTIONS_WITH_RESULT) {
+			}else if(context.instruction().type() == InstructionTypes.CALL_FUNCTIONS_WITH_RESULT) {
 				List<DataLocation> functions = context.instruction().get("functions");
 				if(functions.isEmpty()) {
 					// With no functions the result is 1L << 32 (high word 1, low word 0) and no

@@ -7,7 +7,7 @@ import dev.solrarix.minecraftfunctioncompiler.data.DataLocation;
 import dev.solrarix.minecraftfunctioncompiler.emitter.types.NumberComparisonType;
 import dev.solrarix.minecraftfunctioncompiler.il.Instruction;
 import dev.solrarix.minecraftfunctioncompiler.il.InstructionTypes;
-import dev.solrarix.minecraftfunctioncompiler.il.Instructions2;
+import dev.solrarix.minecraftfunctioncompiler.il.Instructions;
 import dev.solrarix.minecraftfunctioncompiler.il.LabelData;
 import dev.solrarix.minecraftfunctioncompiler.il.LocationData;
 
@@ -61,10 +61,10 @@ class OptimizerTest {
         LocationData<Double> x = LocationData.ofDouble(1), y = LocationData.ofDouble(2), z = LocationData.ofDouble(3);
         // $2 is computed on one branch only, so $4 is kept; $5 is the same as $4 and $6 is not.
         assertOptimized(List.of(getCommandStack($(0)), getStackEntity($(1), $(0)), ifNullJump($(1), L1), getScoreboardName($(2), $(1)), resetPlayerScore($(2)), label(L1),
-                        getScoreboardName($(4), $(1)), resetPlayerScore($(4)), resetPlayerScore($(4)), Instructions2.callFunctions(List.of(f, g), $(0), null),
+                        getScoreboardName($(4), $(1)), resetPlayerScore($(4)), resetPlayerScore($(4)), Instructions.callFunctions(List.of(f, g), $(0), null),
                         createPosition($(7), x, y, z), getStackPosition($(9), $(0)), mergePositions($(8), $(9), x, null, z), getEntitiesInside($(10), $(7), x, y, z, $(8), y, z, ONE), getListLength($(11), $(10)), returnSuccess($(11))),
                 getCommandStack($(0)), getStackEntity($(1), $(0)), ifNullJump($(1), L1), getScoreboardName($(2), $(1)), resetPlayerScore($(2)), label(L1),
-                getScoreboardName($(4), $(1)), resetPlayerScore($(4)), getScoreboardName($(5), $(1)), resetPlayerScore($(5)), Instructions2.callFunctions(List.of(f), $(0), null), Instructions2.callFunctions(List.of(g), $(0), null),
+                getScoreboardName($(4), $(1)), resetPlayerScore($(4)), getScoreboardName($(5), $(1)), resetPlayerScore($(5)), Instructions.callFunctions(List.of(f), $(0), null), Instructions.callFunctions(List.of(g), $(0), null),
                 getStackPosition($(6), $(0)), mergePositions($(7), $(6), x, y, z), getStackPosition($(9), $(0)), mergePositions($(8), $(9), x, null, z), getEntitiesInside($(10), $(7), x, y, z, $(8), y, z, ONE), getListLength($(11), $(10)), returnSuccess($(11)));
     }
 

@@ -14,7 +14,7 @@ import dev.solrarix.minecraftfunctioncompiler.emitter.bytecode.BytecodeValue;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeFieldStorage;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.CodeWriter;
 import dev.solrarix.minecraftfunctioncompiler.emitter.impl.EmitterBaseOptions;
-import dev.solrarix.minecraftfunctioncompiler.il.Instructions2;
+import dev.solrarix.minecraftfunctioncompiler.il.Instructions;
 import dev.solrarix.minecraftfunctioncompiler.il.optimizer.LengauerTarjan;
 import dev.solrarix.minecraftfunctioncompiler.il.optimizer.Optimizer;
 import dev.solrarix.minecraftfunctioncompiler.v1_21_4.FunctionClassLoader;
@@ -66,7 +66,7 @@ class EmitterRunTest {
             assertNull(parsed.getError(), line);
             commands.add(parsed.getResult());
         }
-        var il = Instructions2.addStaticRequirements(Optimizer.optimize(CommandCompiler.compile(SOURCE, commands), new LengauerTarjan()));
+        var il = Instructions.addStaticRequirements(Optimizer.optimize(CommandCompiler.compile(SOURCE, commands), new LengauerTarjan()));
         CodeFieldStorage storage = FunctionClassLoader.createCompilationParams().fieldStorage();
         ClassWriter function = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
         function.visit(Opcodes.V21, Opcodes.ACC_PUBLIC, "mcfc/function/test/f", null, "java/lang/Object", null);

@@ -472,11 +472,11 @@ public class Emitter2 {
 			}else if(type == InstructionTypes.SET_WEATHER_STATIC) {
 				var server = context.getStatic("MinecraftServer");
 				var worldServer = cw.writeTarget(EmitterTargets.TARGETS[106], server);
-				var rainTicks = context.load(0);
-				var clearTicks = context.load(1);
+				var clearTicks = context.load(0);
+				var rainTicks = context.load(1);
 				var raining = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(2)) ? 1 : 0);
 				var thundering = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(3)) ? 1 : 0);
-				cw.writeTarget(EmitterTargets.TARGETS[107], worldServer, rainTicks, clearTicks, raining, thundering);
+				cw.writeTarget(EmitterTargets.TARGETS[107], worldServer, clearTicks, rainTicks, raining, thundering);
 				return true;
 			}else if(type == InstructionTypes.SET_WEATHER_DYNAMIC) {
 				// The switch has no default, so only these three values emit code. A null value

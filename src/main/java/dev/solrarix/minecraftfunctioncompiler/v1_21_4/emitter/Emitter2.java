@@ -657,13 +657,13 @@ public class Emitter2 {
             if(type == InstructionTypes.SET_WEATHER_STATIC) {
                 BytecodeValue server = context.getStatic("MinecraftServer");
                 BytecodeRegister serverWorlds = cw.writeTarget(TARGETS[113], server);
-                BytecodeValue duration = context.load(0);
-                BytecodeValue world = context.load(1);
+                BytecodeValue clearDuration = context.load(0);
+                BytecodeValue rainDuration = context.load(1);
                 var raining = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(2)) ? 1 : 0);
                 var thundering = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(3)) ? 1 : 0);
                 // Target 114 receives the value from target 113, operand 0, operand 1 and the two
                 // flags, in that order. SET_WEATHER_DYNAMIC calls the same target.
-                cw.writeTarget(TARGETS[114], serverWorlds, duration, world, raining, thundering);
+                cw.writeTarget(TARGETS[114], serverWorlds, clearDuration, rainDuration, raining, thundering);
                 return true;
             }
             // Operand 0 is a compile-time SetRandomizedWeatherData. Each case builds its own

@@ -20,7 +20,7 @@ internal class CompareScoreLambda(val command: Command, val target: LocationData
         // Target is passed before source; swapping them would invert every ordering comparison.
         val instr = Instructions.checkScoreCompare(target, source, operation)
         // The nested command is compiled into the comparison's children
-        compile(context.with(instructionContinuation = AddChildInstruction4(instr.children)), command.get("command") as Command)
+        compile(context.with(instructionContinuation = AddChildInstruction(instr.children)), command.get("command") as Command)
         // Added only after the nested command has filled the comparison's children.
         context.addInstruction(instr)
     }

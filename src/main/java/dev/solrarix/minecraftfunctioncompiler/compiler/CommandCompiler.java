@@ -874,13 +874,13 @@ public final class CommandCompiler {
 
             var current = context.current();
 
-            forLocatedBaseNbtData(context, result, functionArgsNbtPath.arguments(), (storageLocal) -> {
+            forLocatedBaseNbtData(context, result, functionArgsNbtPath.arguments(), (argumentsSource) -> {
 
                 List<NbtPathPart> parts = functionArgsNbtPath.path().parts();
 
                 // The path is read without creating anything. An empty path uses the whole source
                 // as the arguments.
-                LocationData<? extends NbtTag> value = getNbtPathValue(context, storageLocal, parts, false, result.markAndGetErrorLabel());
+                LocationData<? extends NbtTag> value = getNbtPathValue(context, argumentsSource, parts, false, result.markAndGetErrorLabel());
                 context.writeInstruction(Instructions.ifNullJump(value, result.markAndGetErrorLabel())); // Error if value is not found
 
                 LocationData<NbtTag> clonedTag = context.createLocal();

@@ -526,9 +526,9 @@ public class CompilationContext {
 	 * inside it. The returned count covers both, plus the scope pushed here.
 	 */
 	public CompilationData<ScoreAccessor> forScoreAccessors(ScoreAccessorArgument accessor, ResultContext resultContext) {
-		CompilationData<LocationData<Objective>> objectiveName = getObjective(accessor.objective(), resultContext);
+		CompilationData<LocationData<Objective>> objective = getObjective(accessor.objective(), resultContext);
 		CompilationData<LocationData<String>> scoreHolder = forScoreHolder(accessor.scoreHolder(), resultContext);
-		return enterWithValue(scoreHolder.data(), new ScoreAccessor(objectiveName.content(), scoreHolder.content()), objectiveName.stackCount() +
+		return enterWithValue(scoreHolder.data(), new ScoreAccessor(objective.content(), scoreHolder.content()), objective.stackCount() +
 				scoreHolder.stackCount() + 1);
 	}
 
@@ -875,8 +875,7 @@ public class CompilationContext {
 				// No limit is passed into the box search: it stops at the limit before the
 				// per-entity checks (alive, which every @e has, type, tags ...) run, so it could
 				// keep only entities those checks drop. forSelector applies the limit afterwards.
-				int limit = Integer.MAX_VALUE;
-				entityData = forEachEntityInside(world, selectBox, limit);
+				entityData = forEachEntityInside(world, selectBox, Integer.MAX_VALUE);
 				// When the select box is the volume box, the box search has already done the
 				// intersection test, so it is not repeated for each entity.
 				if(selectBox.equals(volumeBox)) {

@@ -353,11 +353,11 @@ public abstract class FunctionCompilerClassLoader<S, R, C, T> extends ClassLoade
                 }
 
                 // This temporary string is consumed only by the validators.
-                BytecodeValue macroCheck = params.macroArgument().write(context, macro.source(), errorLabel);
+                BytecodeValue macroValue = params.macroArgument().write(context, macro.source(), errorLabel);
 
                 for(MacroValidator validator: macro.validators()) {
                     if(generated.add(validator)) {
-                        validator.validateGenerated(codeWriter, macroCheck, errorLabel);
+                        validator.validateGenerated(codeWriter, macroValue, errorLabel);
                     }
                 }
             }

@@ -490,10 +490,10 @@ public class EmitterBaseOptions {
             // none, so they take this jump.
             if(type == InstructionTypes.JUMP_IF_NULL_RETURN_VALUE) {
                 BytecodeValue value = ctx.load(0);
-                BytecodeRegister success = cw.castType(value, Type.INT_TYPE);
+                BytecodeRegister result = cw.castType(value, Type.INT_TYPE);
                 BytecodeValue zero = new BytecodeValue.IntegerValue(0);
 
-                cw.conditionalJump(JumpCondition.EQ, success, zero, ctx.mapLabel(1));
+                cw.conditionalJump(JumpCondition.EQ, result, zero, ctx.mapLabel(1));
                 BytecodeRegister returnType = cw.castType(cw.shiftRight(ctx.load(0), new BytecodeValue.IntegerValue(32)), Type.INT_TYPE);
                 cw.conditionalJump(JumpCondition.NE, returnType, zero, ctx.mapLabel(1));
                 return true;
@@ -501,13 +501,13 @@ public class EmitterBaseOptions {
 
             if(type == InstructionTypes.JUMP_IF_NOT_NULL_RETURN_VALUE) {
                 BytecodeValue value = ctx.load(0);
-                BytecodeRegister success = cw.castType(value, Type.INT_TYPE);
+                BytecodeRegister result = cw.castType(value, Type.INT_TYPE);
                 BytecodeValue zero = new BytecodeValue.IntegerValue(0);
 
                 BytecodeLabel noValue = cw.createLabel();
                 BytecodeRegister returnType = cw.castType(cw.shiftRight(ctx.load(0), new BytecodeValue.IntegerValue(32)), Type.INT_TYPE);
                 cw.conditionalJump(JumpCondition.NE, returnType, zero, noValue);
-                cw.conditionalJump(JumpCondition.NE, success, zero, ctx.mapLabel(1));
+                cw.conditionalJump(JumpCondition.NE, result, zero, ctx.mapLabel(1));
                 cw.label(noValue);
                 return true;
             }

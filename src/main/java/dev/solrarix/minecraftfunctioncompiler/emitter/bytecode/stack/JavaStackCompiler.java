@@ -505,25 +505,25 @@ public class JavaStackCompiler {
             }
         }else if(instr instanceof StackInstruction.EvaluateString evaluateString) {
             int dynamicCount = 0;
-            StringBuilder result = new StringBuilder();
+            StringBuilder recipe = new StringBuilder();
             var additionalArguments = new ArrayList<String>();
             for(String s : evaluateString.template()) {
                 if(s == null) {
                     dynamicCount++;
-                    result.append("\u0001");
+                    recipe.append("\u0001");
                 }else {
                     if(!s.contains("\u0001") && !s.contains("\u0002")) {
-                        result.append(s);
+                        recipe.append(s);
                     }else {
                         additionalArguments.add(s);
-                        result.append("\u0002");
+                        recipe.append("\u0002");
                     }
                 }
             }
-            Object[] res = new Object[1+additionalArguments.size()];
-            res[0] = result.toString();
+            Object[] bootstrapArguments = new Object[1+additionalArguments.size()];
+            bootstrapArguments[0] = recipe.toString();
             for(int i = 0; i < additionalArguments.size(); i++) {
-                res[i + 1] = additionalArguments.get(i);
+                bootstrapArguments[i + 1] = additionalArguments.get(i);
             }
 
             Handle handle = new Handle(Opcodes.H_INVOKESTATIC,
@@ -531,7 +531,7 @@ public class JavaStackCompiler {
                     "makeConcatWithConstants",
                     "(Ljava/lang/invoke/MethodHandles$Lookup;Ljava/lang/String;Ljava/lang/invoke/MethodType;Ljava/lang/String;[Ljava/lang/Object;)Ljava/lang/invoke/CallSite;",
                     false);
-            mv.visitInvokeDynamicInsn("makeConcatWithConstants", "(" + "Ljava/lang/String;".repeat(dynamicCount) + ")Ljava/lang/String;", handle, res);
+            mv.visitInvokeDynamicInsn("makeConcatWithConstants", "(" + "Ljava/lang/String;".repeat(dynamicCount) + ")Ljava/lang/String;", handle, bootstrapArguments);
         }else if(instr instanceof StackInstruction.Cast cast) {
             var op = get(currentTypeStack, -1);
             if(op.getSort() != Type.OBJECT && op.getSort() != Type.ARRAY && cast.type().getSort() != Type.OBJECT && cast.type().getSort() != Type.ARRAY && (isIntegerLike(op) && isIntegerLike(cast.type()) || op.getSort() == cast.type().getSort())) {

@@ -25,7 +25,6 @@ import dev.solrarix.minecraftfunctioncompiler.data.ScoreAccessorArgument;
 import dev.solrarix.minecraftfunctioncompiler.data.ScoreHolderArgument;
 import dev.solrarix.minecraftfunctioncompiler.data.ScoreboardCompareOperation;
 import dev.solrarix.minecraftfunctioncompiler.data.ScoreboardOperation;
-import dev.solrarix.minecraftfunctioncompiler.data.SelectorArgument;
 import dev.solrarix.minecraftfunctioncompiler.data.SelectorSort;
 import dev.solrarix.minecraftfunctioncompiler.data.SwizzleArgument;
 import dev.solrarix.minecraftfunctioncompiler.data.TaggableLocation;
@@ -1057,18 +1056,9 @@ public class StringCommandReader {
 		}
 
 		return switch (kind) {
-			case "block" -> {
-				WorldCoordinates coords = readVec3();
-				yield new NbtDataLocation.Block(coords);
-			}
-			case "entity" -> {
-				SelectorArgument entity = SelectorParser.parseSelector(this, true, false);
-				yield new NbtDataLocation.Entity(entity);
-			}
-			case "storage" -> {
-				DataLocation location = readDataLocation();
-				yield new NbtDataLocation.Storage(location);
-			}
+			case "block" -> new NbtDataLocation.Block(readVec3());
+			case "entity" -> new NbtDataLocation.Entity(SelectorParser.parseSelector(this, true, false));
+			case "storage" -> new NbtDataLocation.Storage(readDataLocation());
 			default -> throw createError("command.error.invalid.nbt_data_location",
 					"Invalid nbt data location source, expected block/entity/storage, got " + kind);
 		};

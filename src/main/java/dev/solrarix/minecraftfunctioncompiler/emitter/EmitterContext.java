@@ -137,7 +137,7 @@ public final class EmitterContext {
      * become immediate values; any other type raises EMITTER_INVALID_LOAD_LOCATION.
      */
     public BytecodeValue load(int instructionIndexField) {
-        LocationData<?> location = (LocationData<?>) instruction().get(instructionIndexField);
+        LocationData<?> location = instruction().get(instructionIndexField);
         if (location.local() != null) {
             if (!transforms.containsKey(location.local())) {
                 throw new DiagnosticException(Diagnostic.emitterError(EMITTER_LOAD_LOCATION_NOT_STORED, this.location, "Cannot load from location: " + location + ", nothing is stored in that location"));
@@ -163,7 +163,7 @@ public final class EmitterContext {
      * a fresh register.
      */
     public void store(int instructionFieldIndex, BytecodeValue value) {
-        LocationData<?> location = (LocationData<?>) instruction().get(instructionFieldIndex);
+        LocationData<?> location = instruction().get(instructionFieldIndex);
         if (location.local() != null) {
             BytecodeValue transform = transforms.get(location.local());
             if (transform instanceof BytecodeRegister reg) {

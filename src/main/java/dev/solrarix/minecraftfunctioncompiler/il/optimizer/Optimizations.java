@@ -117,8 +117,7 @@ public final class Optimizations {
             }
             // Also reached when no defining instruction was found or it set no entity.
             if(entitySource == null) return;
-            Object replaceFrom = pass.thisInstruction().get("result");
-            pass.replaceInstructionData(false, replaceFrom, entitySource);
+            pass.replaceInstructionData(false, pass.thisInstruction().get("result"), entitySource);
             pass.removeInstruction(pass.thisInstructionIndex());
         }else if(pass.thisInstruction().type() == InstructionTypes.MAKE_COMMAND_SOURCE_STACK && pass.thisInstruction().get("anchor") == null && pass.thisInstruction().get("entity") == null && pass.thisInstruction().get("position") == null && pass.thisInstruction().get("rotation") == null && pass.thisInstruction().get("world") == null) {
             pass.replaceInstructionData(false, pass.thisInstruction().get("result"), pass.thisInstruction().get("from"));
@@ -255,7 +254,7 @@ public final class Optimizations {
             if (condInstrType != InstructionTypes.IF_NUMBER_COMPARE_JUMP) return;
 
             {
-                NumberComparisonType condition = (NumberComparisonType) pass.getInstruction(condInstr).get("compare");
+                NumberComparisonType condition = pass.getInstruction(condInstr).get("compare");
                 LabelData endLabel;
 
                 boolean singleSelector;

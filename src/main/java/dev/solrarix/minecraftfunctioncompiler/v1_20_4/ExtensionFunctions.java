@@ -105,23 +105,23 @@ public class ExtensionFunctions {
      * With yaw and pitch 0, nsinPitch and sinYaw are 0 and cosPitch and cosYaw are 1. That gives
      * cx=1 and cy=cz=0, so the result is (x+left, y+up, z+forwards).
      */
-    public static class_243 calculateLocalCoordinates(float yaw, float pitch, double x, double y, double z, double left, double up, double forwards) {
+    public static class_243 calculateLocalCoordinates(float pitch, float yaw, double x, double y, double z, double left, double up, double forwards) {
         // Angles arrive in degrees and are turned into radians in float precision.
-        pitch *= ((float)Math.PI / 180F);
         yaw *= ((float)Math.PI / 180F);
-        float nsinPitch = -class_3532.method_15374(pitch);
-        float cosPitch = class_3532.method_15362(pitch);
+        pitch *= ((float)Math.PI / 180F);
+        float nsinYaw = -class_3532.method_15374(yaw);
         float cosYaw = class_3532.method_15362(yaw);
-        float sinYaw = class_3532.method_15374(yaw);
-        float fx1 = nsinPitch * cosYaw;
-        float fx3 = cosPitch * cosYaw;
-        float fu1 = nsinPitch * sinYaw;
-        float fu3 = cosPitch * sinYaw;
-        float cx = sinYaw * fu3 + fx3 * cosYaw;
+        float cosPitch = class_3532.method_15362(pitch);
+        float sinPitch = class_3532.method_15374(pitch);
+        float fx1 = nsinYaw * cosPitch;
+        float fx3 = cosYaw * cosPitch;
+        float fu1 = nsinYaw * sinPitch;
+        float fu3 = cosYaw * sinPitch;
+        float cx = sinPitch * fu3 + fx3 * cosPitch;
         float cy = fx3 * fu1 - fx1 * fu3;
-        float cz = fx1 * cosYaw + sinYaw * fu1;
+        float cz = fx1 * cosPitch + sinPitch * fu1;
         double rx = fx1 * forwards + fu1 * up + cx * left;
-        double ry = -sinYaw * forwards + cosYaw * up - cy * left;
+        double ry = -sinPitch * forwards + cosPitch * up - cy * left;
         double rz = fx3 * forwards + fu3 * up - cz * left;
         return new class_243(x + rx, y + ry, z + rz);
     }

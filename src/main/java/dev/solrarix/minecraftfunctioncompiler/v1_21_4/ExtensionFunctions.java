@@ -113,22 +113,22 @@ public class ExtensionFunctions {
      * yaw 0 and pitch 0 (sine 0, cosine 1), cx is 1 and cy, cz, fx1, fu1, fu3 are 0, so left 1, up
      * 2, forwards 3 gives (x+1, y+2, z+3).
      */
-    public static class_243 calculateLocalCoordinates(float yaw, float pitch, double x, double y, double z, double left, double up, double forwards) {
-        float pitchRadians = pitch * ((float)Math.PI / 180F);
+    public static class_243 calculateLocalCoordinates(float pitch, float yaw, double x, double y, double z, double left, double up, double forwards) {
         float yawRadians = yaw * ((float)Math.PI / 180F);
-        float nsinPitch = -class_3532.method_15374(pitchRadians);
-        float cosPitch = class_3532.method_15362(pitchRadians);
+        float pitchRadians = pitch * ((float)Math.PI / 180F);
+        float nsinYaw = -class_3532.method_15374(yawRadians);
         float cosYaw = class_3532.method_15362(yawRadians);
-        float sinYaw = class_3532.method_15374(yawRadians);
-        float fx1 = nsinPitch * cosYaw;
-        float fx3 = cosPitch * cosYaw;
-        float fu1 = nsinPitch * sinYaw;
-        float fu3 = cosPitch * sinYaw;
-        float cx = sinYaw * fu3 + fx3 * cosYaw;
+        float cosPitch = class_3532.method_15362(pitchRadians);
+        float sinPitch = class_3532.method_15374(pitchRadians);
+        float fx1 = nsinYaw * cosPitch;
+        float fx3 = cosYaw * cosPitch;
+        float fu1 = nsinYaw * sinPitch;
+        float fu3 = cosYaw * sinPitch;
+        float cx = sinPitch * fu3 + fx3 * cosPitch;
         float cy = fx3 * fu1 - fx1 * fu3;
-        float cz = fx1 * cosYaw + sinYaw * fu1;
+        float cz = fx1 * cosPitch + sinPitch * fu1;
         double rx = fx1*forwards+fu1*up+cx*left;
-        double ry = -sinYaw*forwards+cosYaw*up-cy*left;
+        double ry = -sinPitch*forwards+cosPitch*up-cy*left;
         double rz = fx3*forwards+fu3*up-cz*left;
         return new class_243(x+rx, y+ry, z+rz);
     }

@@ -269,27 +269,27 @@ public class Emitter2 {
                 context.store(0, players);
                 return true;
             }
-            // Two calls are chained: target 62 turns the selector in operand 1 into an
+            // Two calls are chained: target 62 turns the world in operand 1 into an
             // intermediate value, and target 63 turns that into the value stored in operand 0.
             if(type == InstructionTypes.GET_ENTITIES) {
-                BytecodeValue selector = context.load(1);
-                BytecodeRegister entityList = cw.writeTarget(TARGETS[62], selector);
-                BytecodeRegister entities = cw.writeTarget(TARGETS[63], entityList);
-                context.store(0, entities);
+                BytecodeValue world = context.load(1);
+                BytecodeRegister allEntities = cw.writeTarget(TARGETS[62], world);
+                BytecodeRegister entityIterator = cw.writeTarget(TARGETS[63], allEntities);
+                context.store(0, entityIterator);
                 return true;
             }
             // Operands 1 to 8 are passed to target 64 in exactly this order. If the instruction
             // layout changes, the argument order here must change with it.
             if(type == InstructionTypes.GET_ENTITIES_INSIDE) {
-                BytecodeValue arg1 = context.load(1);
-                BytecodeValue arg2 = context.load(2);
-                BytecodeValue arg3 = context.load(3);
-                BytecodeValue arg4 = context.load(4);
-                BytecodeValue arg5 = context.load(5);
-                BytecodeValue arg6 = context.load(6);
-                BytecodeValue arg7 = context.load(7);
-                BytecodeValue arg8 = context.load(8);
-                BytecodeRegister entities = cw.writeTarget(TARGETS[64], arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+                BytecodeValue world = context.load(1);
+                BytecodeValue minX = context.load(2);
+                BytecodeValue minY = context.load(3);
+                BytecodeValue minZ = context.load(4);
+                BytecodeValue maxX = context.load(5);
+                BytecodeValue maxY = context.load(6);
+                BytecodeValue maxZ = context.load(7);
+                BytecodeValue limit = context.load(8);
+                BytecodeRegister entities = cw.writeTarget(TARGETS[64], world, minX, minY, minZ, maxX, maxY, maxZ, limit);
                 context.store(0, entities);
                 return true;
             }
@@ -302,11 +302,11 @@ public class Emitter2 {
                 return true;
             }
             // Operand 2 is a compile-time UUID, not a register. fieldStorage materializes it so
-            // that target 66 receives both the selector from operand 1 and the UUID.
+            // that target 66 receives both the world from operand 1 and the UUID.
             if(type == InstructionTypes.GET_ENTITY) {
-                BytecodeValue selector = context.load(1);
+                BytecodeValue world = context.load(1);
                 BytecodeRegister uuid = context.fieldStorage().loadUUID(cw, (UUID) context.instruction().get(2));
-                BytecodeRegister entity = cw.writeTarget(TARGETS[66], selector, uuid);
+                BytecodeRegister entity = cw.writeTarget(TARGETS[66], world, uuid);
                 context.store(0, entity);
                 return true;
             }
@@ -350,12 +350,12 @@ public class Emitter2 {
                 cw.writeTarget(TARGETS[73], score, value);
                 return true;
             }
-            // Both the entity (operand 0) and the selector (operand 1) are passed to target 74.
+            // Both the entity (operand 0) and the world (operand 1) are passed to target 74.
             // Nothing is stored.
             if(type == InstructionTypes.KILL_ENTITY) {
                 BytecodeValue entity = context.load(0);
-                BytecodeValue selector = context.load(1);
-                cw.writeTarget(TARGETS[74], entity, selector);
+                BytecodeValue world = context.load(1);
+                cw.writeTarget(TARGETS[74], entity, world);
                 return true;
             }
             // The entity type comes from the DataLocation in operand 1 at compile time, through
@@ -955,9 +955,9 @@ public class Emitter2 {
             // then the three components of the WorldCoordinates in operand 4 as double constants.
             if(type == InstructionTypes.APPLY_LOCAL_POSITION_WORLD) {
                 BytecodeValue rotationInput = context.load(2);
-                BytecodeRegister yaw = cw.writeTarget(TARGETS[86], rotationInput);
+                BytecodeRegister pitch = cw.writeTarget(TARGETS[86], rotationInput);
                 BytecodeValue rotationInput2 = context.load(2);
-                BytecodeRegister pitch = cw.writeTarget(TARGETS[87], rotationInput2);
+                BytecodeRegister yaw = cw.writeTarget(TARGETS[87], rotationInput2);
                 BytecodeValue base = context.load(1);
                 BytecodeRegister baseX = cw.writeTarget(TARGETS[137], base);
                 BytecodeValue base2 = context.load(1);
@@ -973,7 +973,7 @@ public class Emitter2 {
                 var offsetX = new BytecodeValue.DoubleValue(((WorldCoordinates) context.instruction().get(4)).x());
                 var offsetYConst = new BytecodeValue.DoubleValue(((WorldCoordinates) context.instruction().get(4)).y());
                 var offsetZ = new BytecodeValue.DoubleValue(((WorldCoordinates) context.instruction().get(4)).z());
-                BytecodeRegister position = cw.writeTarget(TARGETS[140], yaw, pitch, baseX, newY, baseZ, offsetX, offsetYConst, offsetZ);
+                BytecodeRegister position = cw.writeTarget(TARGETS[140], pitch, yaw, baseX, newY, baseZ, offsetX, offsetYConst, offsetZ);
                 context.store(0, position);
                 return true;
             }
@@ -1278,18 +1278,18 @@ public class Emitter2 {
                 context.store(0, tag);
                 return true;
             }
-            // Sorts the list in operand 0 in place using the origin in operand 1. The FURTHEST
+            // Sorts the list in operand 1 in place using the origin in operand 0. The FURTHEST
             // variant calls target 150 with the same arguments.
             if(type == InstructionTypes.SORT_LIST_ENTITY_NEAREST) {
-                BytecodeValue list = context.load(0);
-                BytecodeValue origin = context.load(1);
-                cw.writeTarget(TARGETS[149], list, origin);
+                BytecodeValue origin = context.load(0);
+                BytecodeValue list = context.load(1);
+                cw.writeTarget(TARGETS[149], origin, list);
                 return true;
             }
             if(type == InstructionTypes.SORT_LIST_ENTITY_FURTHEST) {
-                BytecodeValue list = context.load(0);
-                BytecodeValue origin = context.load(1);
-                cw.writeTarget(TARGETS[150], list, origin);
+                BytecodeValue origin = context.load(0);
+                BytecodeValue list = context.load(1);
+                cw.writeTarget(TARGETS[150], origin, list);
                 return true;
             }
             // Single-target entity lookups: the entity in operand 1 goes through target 151, 152
@@ -1474,40 +1474,40 @@ public class Emitter2 {
             // result of 0 jumps to the label in operand 7, and any other value falls through.
             if(type == InstructionTypes.CHECK_ENTITY_INTERSECTION) {
                 BytecodeValue entity = context.load(0);
-                BytecodeRegister entities = cw.writeTarget(TARGETS[168], entity);
-                BytecodeValue arg1 = context.load(1);
-                BytecodeValue arg2 = context.load(2);
-                BytecodeValue arg3 = context.load(3);
-                BytecodeValue arg4 = context.load(4);
-                BytecodeValue arg5 = context.load(5);
-                BytecodeValue arg6 = context.load(6);
-                BytecodeRegister count = cw.writeTarget(TARGETS[169], entities, arg1, arg2, arg3, arg4, arg5, arg6);
+                BytecodeRegister boundingBox = cw.writeTarget(TARGETS[168], entity);
+                BytecodeValue minX = context.load(1);
+                BytecodeValue minY = context.load(2);
+                BytecodeValue minZ = context.load(3);
+                BytecodeValue maxX = context.load(4);
+                BytecodeValue maxY = context.load(5);
+                BytecodeValue maxZ = context.load(6);
+                BytecodeRegister intersects = cw.writeTarget(TARGETS[169], boundingBox, minX, minY, minZ, maxX, maxY, maxZ);
                 var zero = new BytecodeValue.IntegerValue(0);
-                cw.conditionalJump(JumpCondition.EQ, count, zero, context.mapLabel(7));
+                cw.conditionalJump(JumpCondition.EQ, intersects, zero, context.mapLabel(7));
                 return true;
             }
-            // Builds a context object around the entity in operand 0, runs a chain of targets that
+            // Builds a context object around the world in operand 0, runs a chain of targets that
             // ends in a test value, records that value with the predicate from the DataLocation in
             // operand 3, and asks target 181 for a match. Any nonzero match jumps to the label in
             // operand 2.
             if(type == InstructionTypes.JUMP_IF_PREDICATE_SELECTOR_SUCCEEDS) {
-                BytecodeValue entity = context.load(0);
+                BytecodeValue world = context.load(0);
                 // Target 172 is applied twice in a chain, first with the value from target 171 and
                 // operand 1, then with the value from target 173 and operand 1's position from
                 // target 76.
-                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], entity);
-                BytecodeRegister emptyPos = cw.writeTarget(TARGETS[171]);
-                BytecodeValue arg1 = context.load(1);
-                BytecodeRegister withArg1 = cw.writeTarget(TARGETS[172], context1, emptyPos, arg1);
-                BytecodeRegister emptyPos2 = cw.writeTarget(TARGETS[173]);
-                BytecodeValue arg1b = context.load(1);
-                BytecodeRegister arg1Pos = cw.writeTarget(TARGETS[76], arg1b);
-                BytecodeRegister withArg2 = cw.writeTarget(TARGETS[172], withArg1, emptyPos2, arg1Pos);
+                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], world);
+                BytecodeRegister thisEntityParam = cw.writeTarget(TARGETS[171]);
+                BytecodeValue entity = context.load(1);
+                BytecodeRegister withThisEntity = cw.writeTarget(TARGETS[172], context1, thisEntityParam, entity);
+                BytecodeRegister originParam = cw.writeTarget(TARGETS[173]);
+                BytecodeValue entity2 = context.load(1);
+                BytecodeRegister entityPosition = cw.writeTarget(TARGETS[76], entity2);
+                BytecodeRegister withOrigin = cw.writeTarget(TARGETS[172], withThisEntity, originParam, entityPosition);
                 BytecodeRegister emptyValue = cw.writeTarget(TARGETS[174]);
                 // The chained value goes through target 175 together with target 174's value. It
                 // is kept in a register and cloned, so the construction through target 176 reads a
                 // copy.
-                BytecodeRegister predicateResult = cw.writeTarget(TARGETS[175], withArg2, emptyValue);
+                BytecodeRegister predicateResult = cw.writeTarget(TARGETS[175], withOrigin, emptyValue);
                 var predicateHolder = cw.createRegister();
                 cw.setValue(predicateHolder, predicateResult);
                 var predicateCopy = cw.cloneValue(predicateHolder);
@@ -1534,17 +1534,17 @@ public class Emitter2 {
             // The same emitted code as JUMP_IF_PREDICATE_SELECTOR_SUCCEEDS except the final jump:
             // EQ sends a match of 0 to the label in operand 2, so a nonzero match falls through.
             if(type == InstructionTypes.JUMP_IF_PREDICATE_SELECTOR_FAILS) {
-                BytecodeValue entity = context.load(0);
-                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], entity);
-                BytecodeRegister emptyPos = cw.writeTarget(TARGETS[171]);
-                BytecodeValue arg1 = context.load(1);
-                BytecodeRegister withArg1 = cw.writeTarget(TARGETS[172], context1, emptyPos, arg1);
-                BytecodeRegister emptyPos2 = cw.writeTarget(TARGETS[173]);
-                BytecodeValue arg1b = context.load(1);
-                BytecodeRegister arg1Pos = cw.writeTarget(TARGETS[76], arg1b);
-                BytecodeRegister withArg2 = cw.writeTarget(TARGETS[172], withArg1, emptyPos2, arg1Pos);
+                BytecodeValue world = context.load(0);
+                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], world);
+                BytecodeRegister thisEntityParam = cw.writeTarget(TARGETS[171]);
+                BytecodeValue entity = context.load(1);
+                BytecodeRegister withThisEntity = cw.writeTarget(TARGETS[172], context1, thisEntityParam, entity);
+                BytecodeRegister originParam = cw.writeTarget(TARGETS[173]);
+                BytecodeValue entity2 = context.load(1);
+                BytecodeRegister entityPosition = cw.writeTarget(TARGETS[76], entity2);
+                BytecodeRegister withOrigin = cw.writeTarget(TARGETS[172], withThisEntity, originParam, entityPosition);
                 BytecodeRegister emptyValue = cw.writeTarget(TARGETS[174]);
-                BytecodeRegister predicateResult = cw.writeTarget(TARGETS[175], withArg2, emptyValue);
+                BytecodeRegister predicateResult = cw.writeTarget(TARGETS[175], withOrigin, emptyValue);
                 var predicateHolder = cw.createRegister();
                 cw.setValue(predicateHolder, predicateResult);
                 var predicateCopy = cw.cloneValue(predicateHolder);
@@ -1568,16 +1568,16 @@ public class Emitter2 {
             // the second chained argument instead of operand 1's position, target 182 replaces
             // target 174, and the predicate and label move to operands 4 and 3.
             if(type == InstructionTypes.JUMP_IF_PREDICATE_COMMAND_SUCCEEDS) {
-                BytecodeValue entity = context.load(0);
-                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], entity);
-                BytecodeRegister emptyPos = cw.writeTarget(TARGETS[171]);
-                BytecodeValue arg1 = context.load(1);
-                BytecodeRegister withArg1 = cw.writeTarget(TARGETS[172], context1, emptyPos, arg1);
-                BytecodeRegister emptyPos2 = cw.writeTarget(TARGETS[173]);
-                BytecodeValue arg2 = context.load(2);
-                BytecodeRegister withArg2 = cw.writeTarget(TARGETS[172], withArg1, emptyPos2, arg2);
+                BytecodeValue world = context.load(0);
+                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], world);
+                BytecodeRegister thisEntityParam = cw.writeTarget(TARGETS[171]);
+                BytecodeValue entity = context.load(1);
+                BytecodeRegister withThisEntity = cw.writeTarget(TARGETS[172], context1, thisEntityParam, entity);
+                BytecodeRegister originParam = cw.writeTarget(TARGETS[173]);
+                BytecodeValue position = context.load(2);
+                BytecodeRegister withOrigin = cw.writeTarget(TARGETS[172], withThisEntity, originParam, position);
                 BytecodeRegister emptyCommand = cw.writeTarget(TARGETS[182]);
-                BytecodeRegister commandResult = cw.writeTarget(TARGETS[175], withArg2, emptyCommand);
+                BytecodeRegister commandResult = cw.writeTarget(TARGETS[175], withOrigin, emptyCommand);
                 var commandHolder = cw.createRegister();
                 cw.setValue(commandHolder, commandResult);
                 var commandCopy = cw.cloneValue(commandHolder);
@@ -1602,16 +1602,16 @@ public class Emitter2 {
             // The mirror of JUMP_IF_PREDICATE_COMMAND_SUCCEEDS: the same emitted code, but a match
             // of 0 jumps to the label in operand 3.
             if(type == InstructionTypes.JUMP_IF_PREDICATE_COMMAND_FAILS) {
-                BytecodeValue entity = context.load(0);
-                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], entity);
-                BytecodeRegister emptyPos = cw.writeTarget(TARGETS[171]);
-                BytecodeValue arg1 = context.load(1);
-                BytecodeRegister withArg1 = cw.writeTarget(TARGETS[172], context1, emptyPos, arg1);
-                BytecodeRegister emptyPos2 = cw.writeTarget(TARGETS[173]);
-                BytecodeValue arg2 = context.load(2);
-                BytecodeRegister withArg2 = cw.writeTarget(TARGETS[172], withArg1, emptyPos2, arg2);
+                BytecodeValue world = context.load(0);
+                BytecodeRegister context1 = cw.newObjectCreate(TARGETS[170], world);
+                BytecodeRegister thisEntityParam = cw.writeTarget(TARGETS[171]);
+                BytecodeValue entity = context.load(1);
+                BytecodeRegister withThisEntity = cw.writeTarget(TARGETS[172], context1, thisEntityParam, entity);
+                BytecodeRegister originParam = cw.writeTarget(TARGETS[173]);
+                BytecodeValue position = context.load(2);
+                BytecodeRegister withOrigin = cw.writeTarget(TARGETS[172], withThisEntity, originParam, position);
                 BytecodeRegister emptyCommand = cw.writeTarget(TARGETS[182]);
-                BytecodeRegister commandResult = cw.writeTarget(TARGETS[175], withArg2, emptyCommand);
+                BytecodeRegister commandResult = cw.writeTarget(TARGETS[175], withOrigin, emptyCommand);
                 var commandHolder = cw.createRegister();
                 cw.setValue(commandHolder, commandResult);
                 var commandCopy = cw.cloneValue(commandHolder);

@@ -560,12 +560,12 @@ public class Emitter2 {
                 return true;
             }
             // The advancement is a compile-time DataLocation in operand 2, loaded through
-            // fieldStorage. The player comes from operand 1, and the progress returned by target
-            // 104 goes to operand 0.
+            // fieldStorage. The player advancements come from operand 1, and the progress returned
+            // by target 104 goes to operand 0.
             if(type == InstructionTypes.GET_ADVANCEMENT_PROGRESS) {
-                BytecodeValue player = context.load(1);
+                BytecodeValue playerAdvancements = context.load(1);
                 BytecodeRegister advancement = context.fieldStorage().loadAdvancement(cw, (DataLocation) context.instruction().get(2));
-                BytecodeRegister progress = cw.writeTarget(TARGETS[104], player, advancement);
+                BytecodeRegister progress = cw.writeTarget(TARGETS[104], playerAdvancements, advancement);
                 context.store(0, progress);
                 return true;
             }
@@ -589,12 +589,12 @@ public class Emitter2 {
                 return true;
             }
             // The criterion is a runtime value in operand 2, not a compile-time location, and is
-            // passed to target 106 together with the player.
+            // passed to target 106 together with the progress.
             if(type == InstructionTypes.GET_CRITERION_PROGRESS) {
-                BytecodeValue player = context.load(1);
+                BytecodeValue progress = context.load(1);
                 BytecodeValue criterion = context.load(2);
-                BytecodeRegister progress = cw.writeTarget(TARGETS[106], player, criterion);
-                context.store(0, progress);
+                BytecodeRegister criterionProgress = cw.writeTarget(TARGETS[106], progress, criterion);
+                context.store(0, criterionProgress);
                 return true;
             }
             // Same jump shape as the advancement jumps, but with target 107. EQ jumps on 0, and
@@ -613,22 +613,22 @@ public class Emitter2 {
                 cw.conditionalJump(JumpCondition.NE, done, zero, context.mapLabel(1));
                 return true;
             }
-            // Operand 0 is the player and operand 1 the criterion. The advancement comes from the
-            // compile-time DataLocation in operand 2, so target 108 receives player, advancement
-            // and criterion, in that order.
+            // Operand 0 is the player advancements and operand 1 the criterion. The advancement
+            // comes from the compile-time DataLocation in operand 2, so target 108 receives player
+            // advancements, advancement and criterion, in that order.
             if(type == InstructionTypes.AWARD_ADVANCEMENT_CRITERION) {
-                BytecodeValue player = context.load(0);
+                BytecodeValue playerAdvancements = context.load(0);
                 BytecodeRegister advancement = context.fieldStorage().loadAdvancement(cw, (DataLocation) context.instruction().get(2));
                 BytecodeValue criterion = context.load(1);
-                cw.writeTarget(TARGETS[108], player, advancement, criterion);
+                cw.writeTarget(TARGETS[108], playerAdvancements, advancement, criterion);
                 return true;
             }
             // Same argument layout as AWARD_ADVANCEMENT_CRITERION, but calls target 109.
             if(type == InstructionTypes.REVOKE_ADVANCEMENT_CRITERION) {
-                BytecodeValue player = context.load(0);
+                BytecodeValue playerAdvancements = context.load(0);
                 BytecodeRegister advancement = context.fieldStorage().loadAdvancement(cw, (DataLocation) context.instruction().get(2));
                 BytecodeValue criterion = context.load(1);
-                cw.writeTarget(TARGETS[109], player, advancement, criterion);
+                cw.writeTarget(TARGETS[109], playerAdvancements, advancement, criterion);
                 return true;
             }
             // The direction is reversed compared with most branches: the entity is read from
@@ -656,14 +656,14 @@ public class Emitter2 {
             // unboxed during compilation.
             if(type == InstructionTypes.SET_WEATHER_STATIC) {
                 BytecodeValue server = context.getStatic("MinecraftServer");
-                BytecodeRegister serverWorlds = cw.writeTarget(TARGETS[113], server);
+                BytecodeRegister overworld = cw.writeTarget(TARGETS[113], server);
                 BytecodeValue clearDuration = context.load(0);
                 BytecodeValue rainDuration = context.load(1);
                 var raining = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(2)) ? 1 : 0);
                 var thundering = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(3)) ? 1 : 0);
                 // Target 114 receives the value from target 113, operand 0, operand 1 and the two
                 // flags, in that order. SET_WEATHER_DYNAMIC calls the same target.
-                cw.writeTarget(TARGETS[114], serverWorlds, clearDuration, rainDuration, raining, thundering);
+                cw.writeTarget(TARGETS[114], overworld, clearDuration, rainDuration, raining, thundering);
                 return true;
             }
             // Operand 0 is a compile-time SetRandomizedWeatherData. Each case builds its own
@@ -677,48 +677,48 @@ public class Emitter2 {
                     // each is used exactly once.
                     case CLEAR -> {
                         BytecodeValue server = context.getStatic("MinecraftServer");
-                        BytecodeRegister serverWorlds = cw.writeTarget(TARGETS[113], server);
+                        BytecodeRegister overworld = cw.writeTarget(TARGETS[113], server);
                         BytecodeRegister clearDuration = cw.writeTarget(TARGETS[115]);
                         BytecodeValue server2 = context.getStatic("MinecraftServer");
-                        BytecodeRegister server2Worlds = cw.writeTarget(TARGETS[113], server2);
-                        BytecodeRegister server2Time = cw.writeTarget(TARGETS[116], server2Worlds);
-                        BytecodeRegister clearTime = cw.writeTarget(TARGETS[117], clearDuration, server2Time);
-                        var zeroRain = new BytecodeValue.IntegerValue(0);
-                        var zeroThunder = new BytecodeValue.IntegerValue(0);
-                        var zeroDuration = new BytecodeValue.IntegerValue(0);
+                        BytecodeRegister overworld2 = cw.writeTarget(TARGETS[113], server2);
+                        BytecodeRegister random = cw.writeTarget(TARGETS[116], overworld2);
+                        BytecodeRegister clearTime = cw.writeTarget(TARGETS[117], clearDuration, random);
+                        var zeroRainTime = new BytecodeValue.IntegerValue(0);
+                        var notRaining = new BytecodeValue.IntegerValue(0);
+                        var notThundering = new BytecodeValue.IntegerValue(0);
                         // In the CLEAR case the computed time goes in the second position, and 0
                         // goes in the third, fourth and fifth.
-                        cw.writeTarget(TARGETS[114], serverWorlds, clearTime, zeroRain, zeroThunder, zeroDuration);
+                        cw.writeTarget(TARGETS[114], overworld, clearTime, zeroRainTime, notRaining, notThundering);
                     }
                     // RAIN swaps the time positions: 0 goes second, the computed time third, then
                     // raining 1 and thundering 0.
                     case RAIN -> {
                         BytecodeValue server = context.getStatic("MinecraftServer");
-                        BytecodeRegister serverWorlds = cw.writeTarget(TARGETS[113], server);
+                        BytecodeRegister overworld = cw.writeTarget(TARGETS[113], server);
                         var zeroDuration = new BytecodeValue.IntegerValue(0);
                         BytecodeRegister rainDuration = cw.writeTarget(TARGETS[118]);
                         BytecodeValue server2 = context.getStatic("MinecraftServer");
-                        BytecodeRegister server2Worlds = cw.writeTarget(TARGETS[113], server2);
-                        BytecodeRegister server2Time = cw.writeTarget(TARGETS[116], server2Worlds);
-                        BytecodeRegister rainTime = cw.writeTarget(TARGETS[117], rainDuration, server2Time);
+                        BytecodeRegister overworld2 = cw.writeTarget(TARGETS[113], server2);
+                        BytecodeRegister random = cw.writeTarget(TARGETS[116], overworld2);
+                        BytecodeRegister rainTime = cw.writeTarget(TARGETS[117], rainDuration, random);
                         var raining = new BytecodeValue.IntegerValue(1);
                         var thunderless = new BytecodeValue.IntegerValue(0);
-                        cw.writeTarget(TARGETS[114], serverWorlds, zeroDuration, rainTime, raining, thunderless);
+                        cw.writeTarget(TARGETS[114], overworld, zeroDuration, rainTime, raining, thunderless);
                     }
                     // THUNDER has the same layout as RAIN but with both flags set to 1 and target
                     // 119 as its source.
                     case THUNDER -> {
                         BytecodeValue server = context.getStatic("MinecraftServer");
-                        BytecodeRegister serverWorlds = cw.writeTarget(TARGETS[113], server);
+                        BytecodeRegister overworld = cw.writeTarget(TARGETS[113], server);
                         var zeroDuration = new BytecodeValue.IntegerValue(0);
                         BytecodeRegister thunderDuration = cw.writeTarget(TARGETS[119]);
                         BytecodeValue server2 = context.getStatic("MinecraftServer");
-                        BytecodeRegister server2Worlds = cw.writeTarget(TARGETS[113], server2);
-                        BytecodeRegister server2Time = cw.writeTarget(TARGETS[116], server2Worlds);
-                        BytecodeRegister thunderTime = cw.writeTarget(TARGETS[117], thunderDuration, server2Time);
+                        BytecodeRegister overworld2 = cw.writeTarget(TARGETS[113], server2);
+                        BytecodeRegister random = cw.writeTarget(TARGETS[116], overworld2);
+                        BytecodeRegister thunderTime = cw.writeTarget(TARGETS[117], thunderDuration, random);
                         var raining = new BytecodeValue.IntegerValue(1);
                         var thundering = new BytecodeValue.IntegerValue(1);
-                        cw.writeTarget(TARGETS[114], serverWorlds, zeroDuration, thunderTime, raining, thundering);
+                        cw.writeTarget(TARGETS[114], overworld, zeroDuration, thunderTime, raining, thundering);
                     }
                 }
                 return true;
@@ -782,9 +782,9 @@ public class Emitter2 {
                 BytecodeValue amplifier = context.load(4);
                 // The constructor target 127 receives effect, duration, amplifier, the constant 0
                 // and then the particle flag. Operand 5 must be a non-null Boolean.
-                var zeroFlags = new BytecodeValue.IntegerValue(0);
+                var ambient = new BytecodeValue.IntegerValue(0);
                 var showParticles = new BytecodeValue.IntegerValue(((Boolean) context.instruction().get(5)) ? 1 : 0);
-                BytecodeRegister effectInstance = cw.newObjectCreate(TARGETS[127], effect, duration, amplifier, zeroFlags, showParticles);
+                BytecodeRegister effectInstance = cw.newObjectCreate(TARGETS[127], effect, duration, amplifier, ambient, showParticles);
                 BytecodeValue source = context.load(0);
                 cw.writeTarget(TARGETS[128], entity, effectInstance, source);
                 return true;
@@ -881,8 +881,8 @@ public class Emitter2 {
             // Two chained targets: target 135 on the entity, then target 136 on that result.
             if(type == InstructionTypes.GET_ENTITY_NAME) {
                 BytecodeValue entity = context.load(1);
-                BytecodeRegister entityData = cw.writeTarget(TARGETS[135], entity);
-                BytecodeRegister name = cw.writeTarget(TARGETS[136], entityData);
+                BytecodeRegister nameText = cw.writeTarget(TARGETS[135], entity);
+                BytecodeRegister name = cw.writeTarget(TARGETS[136], nameText);
                 context.store(0, name);
                 return true;
             }
@@ -1396,12 +1396,12 @@ public class Emitter2 {
                 cw.writeTarget(TARGETS[20], text, append);
                 return true;
             }
-            // The entity is operand 1 and the format operand 2, combined by target 159 into
+            // The entities are operand 1 and the separator operand 2, combined by target 159 into
             // operand 0.
             if(type == InstructionTypes.FORMAT_ENTITY_TEXT_LIST) {
-                BytecodeValue entity = context.load(1);
-                BytecodeValue format = context.load(2);
-                BytecodeRegister formatted = cw.writeTarget(TARGETS[159], entity, format);
+                BytecodeValue entities = context.load(1);
+                BytecodeValue separator = context.load(2);
+                BytecodeRegister formatted = cw.writeTarget(TARGETS[159], entities, separator);
                 context.store(0, formatted);
                 return true;
             }
@@ -1413,61 +1413,61 @@ public class Emitter2 {
                 cw.writeTarget(TARGETS[160], receiver, message, overlay);
                 return true;
             }
-            // The SEND_* title branches share a shape: target 161 derives recipients from operand
-            // 0, a packet is constructed, and target 163 sends it. Only the constructor target and
+            // The SEND_* title branches share a shape: target 161 reads the connection of the player in
+            // operand 0, a packet is constructed, and target 163 sends it. Only the constructor target and
             // its arguments differ between them.
             if(type == InstructionTypes.SEND_ACTIONBAR) {
                 BytecodeValue receiver = context.load(0);
-                BytecodeRegister recipients = cw.writeTarget(TARGETS[161], receiver);
+                BytecodeRegister connection = cw.writeTarget(TARGETS[161], receiver);
                 BytecodeValue text = context.load(1);
                 BytecodeRegister packet = cw.newObjectCreate(TARGETS[162], text);
-                cw.writeTarget(TARGETS[163], recipients, packet);
+                cw.writeTarget(TARGETS[163], connection, packet);
                 return true;
             }
             if(type == InstructionTypes.SEND_TITLE) {
                 BytecodeValue receiver = context.load(0);
-                BytecodeRegister recipients = cw.writeTarget(TARGETS[161], receiver);
+                BytecodeRegister connection = cw.writeTarget(TARGETS[161], receiver);
                 BytecodeValue text = context.load(1);
                 BytecodeRegister packet = cw.newObjectCreate(TARGETS[164], text);
-                cw.writeTarget(TARGETS[163], recipients, packet);
+                cw.writeTarget(TARGETS[163], connection, packet);
                 return true;
             }
             if(type == InstructionTypes.SEND_SUBTITLE) {
                 BytecodeValue receiver = context.load(0);
-                BytecodeRegister recipients = cw.writeTarget(TARGETS[161], receiver);
+                BytecodeRegister connection = cw.writeTarget(TARGETS[161], receiver);
                 BytecodeValue text = context.load(1);
                 BytecodeRegister packet = cw.newObjectCreate(TARGETS[165], text);
-                cw.writeTarget(TARGETS[163], recipients, packet);
+                cw.writeTarget(TARGETS[163], connection, packet);
                 return true;
             }
             // CLEAR and RESET build the same packet through constructor 166 and differ only in the
             // flag: 0 for clear, 1 for reset.
             if(type == InstructionTypes.SEND_TITLES_CLEAR) {
                 BytecodeValue receiver = context.load(0);
-                BytecodeRegister recipients = cw.writeTarget(TARGETS[161], receiver);
+                BytecodeRegister connection = cw.writeTarget(TARGETS[161], receiver);
                 var resetFlag = new BytecodeValue.IntegerValue(0);
                 BytecodeRegister packet = cw.newObjectCreate(TARGETS[166], resetFlag);
-                cw.writeTarget(TARGETS[163], recipients, packet);
+                cw.writeTarget(TARGETS[163], connection, packet);
                 return true;
             }
             if(type == InstructionTypes.SEND_TITLES_RESET) {
                 BytecodeValue receiver = context.load(0);
-                BytecodeRegister recipients = cw.writeTarget(TARGETS[161], receiver);
+                BytecodeRegister connection = cw.writeTarget(TARGETS[161], receiver);
                 var resetFlag = new BytecodeValue.IntegerValue(1);
                 BytecodeRegister packet = cw.newObjectCreate(TARGETS[166], resetFlag);
-                cw.writeTarget(TARGETS[163], recipients, packet);
+                cw.writeTarget(TARGETS[163], connection, packet);
                 return true;
             }
             // Operands 1, 2 and 3 go to constructor target 167 in order as fade in, stay and fade
             // out.
             if(type == InstructionTypes.SEND_TITLES_TIMES) {
                 BytecodeValue receiver = context.load(0);
-                BytecodeRegister recipients = cw.writeTarget(TARGETS[161], receiver);
+                BytecodeRegister connection = cw.writeTarget(TARGETS[161], receiver);
                 BytecodeValue fadeIn = context.load(1);
                 BytecodeValue stay = context.load(2);
                 BytecodeValue fadeOut = context.load(3);
                 BytecodeRegister packet = cw.newObjectCreate(TARGETS[167], fadeIn, stay, fadeOut);
-                cw.writeTarget(TARGETS[163], recipients, packet);
+                cw.writeTarget(TARGETS[163], connection, packet);
                 return true;
             }
             // Target 169 receives the value from target 168 plus operands 1 to 6, in order. A

@@ -49,8 +49,7 @@ public class ServerFunctionManagerMixin {
 	public void run(class_2158 commandFunction, class_2168 commandSourceStack, class_2991.class_6346 traceCallbacks, class_2487 compoundTag, CallbackInfoReturnable<Integer> cir) {
 		if(classLoader != null) {
 			if(classLoader.hasFunctionLoaded(commandFunction.method_9194())) {
-				int res = classLoader.runFunction(commandFunction.method_9194(), commandSourceStack);
-				cir.setReturnValue(res);
+				cir.setReturnValue(classLoader.runFunction(commandFunction.method_9194(), commandSourceStack));
 			}
 		}
 	}

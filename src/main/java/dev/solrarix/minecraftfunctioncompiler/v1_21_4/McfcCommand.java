@@ -247,15 +247,15 @@ public class McfcCommand {
             }
             // The argument can resolve to several functions. Each gets its own line, and the
             // result is how many are compiled, e.g. 2 compiled out of 3 gives 2.
-            Iterable<class_2158<class_2168>> function = class_2284.method_9769(context, "function");
-            int res = 0;
-            for(class_2158<class_2168> func : function) {
+            Iterable<class_2158<class_2168>> functions = class_2284.method_9769(context, "function");
+            int compiledCount = 0;
+            for(class_2158<class_2168> func : functions) {
                 boolean isCompiled = loader.hasFunctionLoaded(func.comp_1994());
                 context.getSource().method_9226(() -> class_2561.method_43470("Function ").method_27692(class_124.field_1075).method_10852(class_2561.method_43470(func.comp_1994().toString()).method_27692(class_124.field_1065))
                         .method_10852(class_2561.method_43470(" is ").method_27692(class_124.field_1075).method_10852(isCompiled ? class_2561.method_43470("compiled").method_27692(class_124.field_1060) : class_2561.method_43470("not compiled").method_27692(class_124.field_1061))), false);
-                if(isCompiled) res++;
+                if(isCompiled) compiledCount++;
             }
-            return res;
+            return compiledCount;
         })));
         base.then(class_2170.method_9247("recompile").executes(context -> {
             FunctionClassLoader loader = FunctionCompilerMain.functionClassLoader;

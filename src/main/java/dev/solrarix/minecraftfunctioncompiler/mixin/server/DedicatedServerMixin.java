@@ -55,7 +55,7 @@ public abstract class DedicatedServerMixin extends MinecraftServer {
 	 * Accepts Object and narrows to Runnable; other types throw ClassCastException.
 	 */
 	public void method_16901(Object runnable) {
-		super.method_18858((Runnable)(Object) runnable);
+		super.method_18858((Runnable) runnable);
 	}
 
 }

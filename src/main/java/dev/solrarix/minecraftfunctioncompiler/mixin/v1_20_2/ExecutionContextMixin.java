@@ -58,8 +58,8 @@ public class ExecutionContextMixin implements ExecutionContextExtension {
             // leaves 1.
             if(newDepth < previousDepth) {
                 while(!depthStack.isEmpty()) {
-                    int expectedNew = depthStack.topInt();
-                    if(expectedNew < newDepth) break;
+                    int recordedDepth = depthStack.topInt();
+                    if(recordedDepth < newDepth) break;
                     depthStack.popInt();
                     Profiler.exit();
                 }

@@ -45,7 +45,7 @@ public class CallFunctionMixin<T extends class_8839<T>> {
         // Only class_2168 sources can be handed to runFunction. Any other source, or a loader that
         // is missing or not ready, falls through to vanilla.
         if(source instanceof class_2168 stack && FunctionCompilerMain.functionClassLoader != null && FunctionCompilerMain.functionClassLoader.isUseReady()) {
-            class_2960 id = ((class_8862) (Object) this).field_46747.comp_1994();
+            class_2960 id = field_46747.comp_1994();
             if(FunctionCompilerMain.functionClassLoader.hasFunctionLoaded(id)) {
                 long res = FunctionCompilerMain.functionClassLoader.runFunction(id, stack, null);
                 // The high 32 bits of res are a status, and the low 32 bits are the value. Status

@@ -44,8 +44,8 @@ public class ExecutionContextMixin<T> implements ExecutionContextExtension {
             // [1, 3] and the new depth is 2. Depth 3 is popped with one exit, and 1 stays.
             if (newDepth < previousDepth) {
                 while(!depthStack.isEmpty()) {
-                    int expectedNew = depthStack.topInt();
-                    if (expectedNew < newDepth) {
+                    int recordedDepth = depthStack.topInt();
+                    if (recordedDepth < newDepth) {
                         // Inside the current function
                         break;
                     }

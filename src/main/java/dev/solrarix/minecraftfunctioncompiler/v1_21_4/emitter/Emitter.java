@@ -63,14 +63,14 @@ public final class Emitter {
 							// The class name comes from the location with every '.' turned into
 							// '$'. For example, ns:a.b gives mcfc/function/ns/a$b.
 							InstructionTarget.FunctionTarget target = new InstructionTarget.FunctionTarget(("mcfc/function/" + func.namespace() + "/" + func.path()).replace('.', '$'), "run", "(" + class_2168.class.descriptorString() + context.fieldStorage().getMap().getValueType(CodeFieldStorageMapKind.NBT_COMPOUND).getDescriptor() + ")J", true, false, false, true);
-							codeWriter.writeTarget(target, commandSourceStack, (BytecodeValue) nbtArgs);
+							codeWriter.writeTarget(target, commandSourceStack, nbtArgs);
 						}else {
 							// The current execution context is cleared for the call and put back
 							// afterwards. Code emitted after the call sees the value it had
 							// before.
-							BytecodeRegister mctxtl = MappedUsageDefinitionsExtensions.loadCommands_CURRENT_EXECUTION_CONTEXT(codeWriter);
-							BytecodeRegister mctx = JavaMappedUsageDefinitionsExtensions.callThreadLocal_get(codeWriter, mctxtl);
-							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, mctxtl, new BytecodeValue.NullValue());
+							BytecodeRegister executionContextHolder = MappedUsageDefinitionsExtensions.loadCommands_CURRENT_EXECUTION_CONTEXT(codeWriter);
+							BytecodeRegister savedExecutionContext = JavaMappedUsageDefinitionsExtensions.callThreadLocal_get(codeWriter, executionContextHolder);
+							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, executionContextHolder, new BytecodeValue.NullValue());
 
 							BytecodeRegister functionManager = context.fieldStorage().loadServerFunctionManager(codeWriter);
 							BytecodeRegister function = context.fieldStorage().loadFunction(codeWriter, func);
@@ -90,7 +90,7 @@ public final class Emitter {
 								codeWriter.writeTarget(InstructionTarget.FunctionTarget.staticFunction(Profiler.class, "exit", void.class));
 							}
 
-							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, mctxtl, mctx);
+							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, executionContextHolder, savedExecutionContext);
 						}
 					}
 
@@ -119,11 +119,11 @@ public final class Emitter {
 						if(context.compiledFunctions().contains(func)) {
 							BytecodeValue nbtArgs = context.instruction().get("arguments") != null ? codeWriter.castType(context.load("arguments"), Type.getType(class_2487.class)) : new BytecodeValue.NullValue();
 							InstructionTarget.FunctionTarget target = new InstructionTarget.FunctionTarget(("mcfc/function/" + func.namespace() + "/" + func.path()).replace('.', '$'), "run", "(" + class_2168.class.descriptorString() + context.fieldStorage().getMap().getValueType(CodeFieldStorageMapKind.NBT_COMPOUND).getDescriptor() + ")J", true, false, false, true);
-							returnValue = codeWriter.writeTarget(target, commandSourceStack, (BytecodeValue) nbtArgs);
+							returnValue = codeWriter.writeTarget(target, commandSourceStack, nbtArgs);
 						}else {
-							BytecodeRegister mctxtl = MappedUsageDefinitionsExtensions.loadCommands_CURRENT_EXECUTION_CONTEXT(codeWriter);
-							BytecodeRegister mctx = JavaMappedUsageDefinitionsExtensions.callThreadLocal_get(codeWriter, mctxtl);
-							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, mctxtl, new BytecodeValue.NullValue());
+							BytecodeRegister executionContextHolder = MappedUsageDefinitionsExtensions.loadCommands_CURRENT_EXECUTION_CONTEXT(codeWriter);
+							BytecodeRegister savedExecutionContext = JavaMappedUsageDefinitionsExtensions.callThreadLocal_get(codeWriter, executionContextHolder);
+							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, executionContextHolder, new BytecodeValue.NullValue());
 
 							// A fresh store is attached through withCallback. The returned stack
 							// replaces the loaded one for this call only.
@@ -144,7 +144,7 @@ public final class Emitter {
 								codeWriter.writeTarget(InstructionTarget.FunctionTarget.staticFunction(Profiler.class, "exit", void.class));
 							}
 
-							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, mctxtl, mctx);
+							JavaMappedUsageDefinitionsExtensions.callThreadLocal_set(codeWriter, executionContextHolder, savedExecutionContext);
 
 							// A non-compiled call's result is read back from _FunctionResult, not
 							// taken from the execute call.

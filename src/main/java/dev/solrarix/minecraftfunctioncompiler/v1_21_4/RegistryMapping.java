@@ -96,8 +96,8 @@ public final class RegistryMapping {
             final ArrayList<DataLocation> mapped = new ArrayList<>();
             // Members are stored by their entity type id, in the tag's iteration order.
             for(var item : holdersNamed) {
-                var location2 = class_1299.method_5890(item.comp_349());
-                mapped.add(new DataLocation(location2.method_12836(), location2.method_12832()));
+                var entityTypeId = class_1299.method_5890(item.comp_349());
+                mapped.add(new DataLocation(entityTypeId.method_12836(), entityTypeId.method_12832()));
             }
             DataRegistries.ENTITY_TAGS.set(location, List.copyOf(mapped));
         });
@@ -122,9 +122,9 @@ public final class RegistryMapping {
     }
 
     private static <T> void addStatCriteria(class_3448<T> group) {
-        group.method_14959().forEach(criterionName -> {
-            String string = class_3445.method_14950(group, criterionName);
-            DataRegistries.SCOREBOARD_CRITERIA.set(string, new ScoreboardCriterionData(string, false));
+        group.method_14959().forEach(value -> {
+            String criterionName = class_3445.method_14950(group, value);
+            DataRegistries.SCOREBOARD_CRITERIA.set(criterionName, new ScoreboardCriterionData(criterionName, false));
         });
     }
 

@@ -453,9 +453,9 @@ public final class CommandParser {
                     // An error from the nested chain is returned exactly as it came. No other
                     // subcommand at this level is tried, so the deepest failure is what the caller
                     // sees. Every recursive call in this method follows the same rule.
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteAlign(swizzle, params));
                 }
                 // Rewinding here lets the next subcommand literal read the same word again.
@@ -471,9 +471,9 @@ public final class CommandParser {
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.anchored", reader.getSource(), reader.getString(), "Missing space after argument @ execute anchored"));
                     LocationAnchor anchor = reader.readLocationAnchor();
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.anchored.anchor", reader.getSource(), reader.getString(), "Missing space after argument @ execute anchored <anchor:location_anchor>"));
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteAnchored(anchor, params));
                 }
                 reader.setIndex(index);
@@ -487,9 +487,9 @@ public final class CommandParser {
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.as", reader.getSource(), reader.getString(), "Missing space after argument @ execute as"));
                     SelectorArgument entities = SelectorParser.parseSelector(reader, true, true);
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.as.targets", reader.getSource(), reader.getString(), "Missing space after argument @ execute as <targets:entity_selector>"));
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteAs(entities, params));
                 }
                 reader.setIndex(index);
@@ -503,9 +503,9 @@ public final class CommandParser {
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.at", reader.getSource(), reader.getString(), "Missing space after argument @ execute at"));
                     SelectorArgument entities = SelectorParser.parseSelector(reader, true, true);
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.at.targets", reader.getSource(), reader.getString(), "Missing space after argument @ execute at <targets:entity_selector>"));
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteAt(entities, params));
                 }
                 reader.setIndex(index);
@@ -526,9 +526,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.entity", reader.getSource(), reader.getString(), "Missing space after argument @ execute if entity"));
                         SelectorArgument entities = SelectorParser.parseSelector(reader, true, true);
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.entity.entities", reader.getSource(), reader.getString(), "Missing space after argument @ execute if entity <entities:entity_selector>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteIfEntity(entities, params));
                     }
                     reader.setIndex(index2);
@@ -549,9 +549,9 @@ public final class CommandParser {
                                     List<DataLocation> functions = argumentLookup.lookupFunctions(reader.readTag());
                                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.function.functions", reader.getSource(), reader.getString(), "Missing space after argument @ execute if function <functions:function>"));
                                     if(MinecraftVersion.isCurrentVersionInRange(MinecraftVersion.MC_1_20_3, null)) {
-                                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                                        if(params_nodrop.isError()) return params_nodrop;
-                                        ;CommandParams params = ((params_nodrop.getResult()));
+                                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                                        if(nestedResult.isError()) return nestedResult;
+                                        ;CommandParams params = ((nestedResult.getResult()));
                                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteIfFunction(functions, params));
                                     }
                                     return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.function.functions", reader.getSource(), reader.getString(), "Failed to parse any options @ execute if function <functions:function>"));
@@ -566,9 +566,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.predicate", reader.getSource(), reader.getString(), "Missing space after argument @ execute if predicate"));
                         DataLocation predicate = reader.readDataLocation();
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.predicate.predicate", reader.getSource(), reader.getString(), "Missing space after argument @ execute if predicate <predicate:resource_location>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteIfPredicate(predicate, params));
                     }
                     reader.setIndex(index4);
@@ -587,9 +587,9 @@ public final class CommandParser {
                             if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.score.target.matches", reader.getSource(), reader.getString(), "Missing space after argument @ execute if score <target:score_accessor> matches"));
                             IntRangeArgument range = reader.readIntRange();
                             if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.score.target.matches.range", reader.getSource(), reader.getString(), "Missing space after argument @ execute if score <target:score_accessor> matches <range:int_range>"));
-                            DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                            if(params_nodrop.isError()) return params_nodrop;
-                            ;CommandParams params = ((params_nodrop.getResult()));
+                            DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                            if(nestedResult.isError()) return nestedResult;
+                            ;CommandParams params = ((nestedResult.getResult()));
                             if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteIfScoreRange(target, range, params));
                         }
                         reader.setIndex(index6);
@@ -599,9 +599,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.score.target.comparison", reader.getSource(), reader.getString(), "Missing space after argument @ execute if score <target:score_accessor> <comparison:score_comparison>"));
                         ScoreAccessorArgument source = reader.readScoreAccessor();
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.if.score.target.comparison.source", reader.getSource(), reader.getString(), "Missing space after argument @ execute if score <target:score_accessor> <comparison:score_comparison> <source:score_accessor>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteIfScoreCompare(target, operation, source, params));
                     }
                     reader.setIndex(index5);
@@ -627,9 +627,9 @@ public final class CommandParser {
                             if(reader.canRead() && reader.readWord().equals("origin")) {
                                 if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.on.origin", reader.getSource(), reader.getString(), "Missing space after argument @ execute on origin"));
                                 if(MinecraftVersion.isCurrentVersionInRange(MinecraftVersion.MC_1_19_4, null)) {
-                                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                                    if(params_nodrop.isError()) return params_nodrop;
-                                    ;CommandParams params = ((params_nodrop.getResult()));
+                                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                                    if(nestedResult.isError()) return nestedResult;
+                                    ;CommandParams params = ((nestedResult.getResult()));
                                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteOnOrigin(params));
                                 }
                                 return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.on.origin", reader.getSource(), reader.getString(), "Failed to parse any options @ execute on origin"));
@@ -644,9 +644,9 @@ public final class CommandParser {
                             if(reader.canRead() && reader.readWord().equals("target")) {
                                 if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.on.target", reader.getSource(), reader.getString(), "Missing space after argument @ execute on target"));
                                 if(MinecraftVersion.isCurrentVersionInRange(MinecraftVersion.MC_1_19_4, null)) {
-                                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                                    if(params_nodrop.isError()) return params_nodrop;
-                                    ;CommandParams params = ((params_nodrop.getResult()));
+                                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                                    if(nestedResult.isError()) return nestedResult;
+                                    ;CommandParams params = ((nestedResult.getResult()));
                                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteOnTarget(params));
                                 }
                                 return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.on.target", reader.getSource(), reader.getString(), "Failed to parse any options @ execute on target"));
@@ -661,9 +661,9 @@ public final class CommandParser {
                             if(reader.canRead() && reader.readWord().equals("vehicle")) {
                                 if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.on.vehicle", reader.getSource(), reader.getString(), "Missing space after argument @ execute on vehicle"));
                                 if(MinecraftVersion.isCurrentVersionInRange(MinecraftVersion.MC_1_19_4, null)) {
-                                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                                    if(params_nodrop.isError()) return params_nodrop;
-                                    ;CommandParams params = ((params_nodrop.getResult()));
+                                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                                    if(nestedResult.isError()) return nestedResult;
+                                    ;CommandParams params = ((nestedResult.getResult()));
                                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteOnVehicle(params));
                                 }
                                 return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.on.vehicle", reader.getSource(), reader.getString(), "Failed to parse any options @ execute on vehicle"));
@@ -691,9 +691,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.positioned.as", reader.getSource(), reader.getString(), "Missing space after argument @ execute positioned as"));
                         SelectorArgument entities = SelectorParser.parseSelector(reader, true, true);
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.positioned.as.targets", reader.getSource(), reader.getString(), "Missing space after argument @ execute positioned as <targets:entity_selector>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecutePositionedAs(entities, params));
                     }
                     // Rewinding covers both the case where the word was not "as" and the case
@@ -701,9 +701,9 @@ public final class CommandParser {
                     reader.setIndex(index2);
                     WorldCoordinates pos = reader.readVec3();
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.positioned.pos", reader.getSource(), reader.getString(), "Missing space after argument @ execute positioned <pos:vec3>"));
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecutePositionedPos(pos, params));
                 }
                 reader.setIndex(index);
@@ -722,17 +722,17 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.rotated.as", reader.getSource(), reader.getString(), "Missing space after argument @ execute rotated as"));
                         SelectorArgument entities = SelectorParser.parseSelector(reader, true, true);
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.rotated.as.targets", reader.getSource(), reader.getString(), "Missing space after argument @ execute rotated as <targets:entity_selector>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteRotatedAs(entities, params));
                     }
                     reader.setIndex(index2);
                     RotationCoordinates rotation = reader.readRotation();
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.rotated.rot", reader.getSource(), reader.getString(), "Missing space after argument @ execute rotated <rot:rotation>"));
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteRotatedRot(rotation, params));
                 }
                 reader.setIndex(index);
@@ -746,9 +746,9 @@ public final class CommandParser {
                 // including another execute, can therefore follow "run".
                 if(reader.canRead() && reader.readWord().equals("run")) {
                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.run", reader.getSource(), reader.getString(), "Missing space after argument @ execute run"));
-                    DiagnosticResult<CommandParams> params_nodrop = parseCommand(reader, argumentLookup);
-                    if(params_nodrop.isError()) return params_nodrop;
-                    ;CommandParams params = ((params_nodrop.getResult()));
+                    DiagnosticResult<CommandParams> nestedResult = parseCommand(reader, argumentLookup);
+                    if(nestedResult.isError()) return nestedResult;
+                    ;CommandParams params = ((nestedResult.getResult()));
                     if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteRun(params));
                 }
                 reader.setIndex(index);
@@ -769,9 +769,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.store.store_location.score", reader.getSource(), reader.getString(), "Missing space after argument @ execute store <store_location:result_store_location_type> score"));
                         ScoreAccessorArgument target = reader.readScoreAccessor();
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.store.store_location.score.targets", reader.getSource(), reader.getString(), "Missing space after argument @ execute store <store_location:result_store_location_type> score <targets:score_accessor>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteStoreScore(storeLocation, target, params));
                     }
                     reader.setIndex(index2);
@@ -790,9 +790,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.store.store_location.storage.storage.path.store_type", reader.getSource(), reader.getString(), "Missing space after argument @ execute store <store_location:result_store_location_type> storage <storage:resource_location> <path:nbt_path> <store_type:result_store_type>"));
                         double scale = reader.readDouble();
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.store.store_location.storage.storage.path.store_type.scale", reader.getSource(), reader.getString(), "Missing space after argument @ execute store <store_location:result_store_location_type> storage <storage:resource_location> <path:nbt_path> <store_type:result_store_type> <scale:double>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteStoreStorage(storeLocation, storage, path, type, scale, params));
                     }
                     reader.setIndex(index3);
@@ -816,9 +816,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.entity", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless entity"));
                         SelectorArgument entities = SelectorParser.parseSelector(reader, true, true);
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.entity.entities", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless entity <entities:entity_selector>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteUnlessEntity(entities, params));
                     }
                     reader.setIndex(index2);
@@ -833,9 +833,9 @@ public final class CommandParser {
                                     List<DataLocation> functions = argumentLookup.lookupFunctions(reader.readTag());
                                     if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.function.functions", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless function <functions:function>"));
                                     if(MinecraftVersion.isCurrentVersionInRange(MinecraftVersion.MC_1_20_3, null)) {
-                                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                                        if(params_nodrop.isError()) return params_nodrop;
-                                        ;CommandParams params = ((params_nodrop.getResult()));
+                                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                                        if(nestedResult.isError()) return nestedResult;
+                                        ;CommandParams params = ((nestedResult.getResult()));
                                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteUnlessFunction(functions, params));
                                     }
                                     return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.function.functions", reader.getSource(), reader.getString(), "Failed to parse any options @ execute unless function <functions:function>"));
@@ -850,9 +850,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.predicate", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless predicate"));
                         DataLocation predicate = reader.readDataLocation();
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.predicate.predicate", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless predicate <predicate:resource_location>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteUnlessPredicate(predicate, params));
                     }
                     reader.setIndex(index4);
@@ -867,9 +867,9 @@ public final class CommandParser {
                             if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.score.target.matches", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless score <target:score_accessor> matches"));
                             IntRangeArgument range = reader.readIntRange();
                             if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.score.target.matches.range", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless score <target:score_accessor> matches <range:int_range>"));
-                            DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                            if(params_nodrop.isError()) return params_nodrop;
-                            ;CommandParams params = ((params_nodrop.getResult()));
+                            DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                            if(nestedResult.isError()) return nestedResult;
+                            ;CommandParams params = ((nestedResult.getResult()));
                             if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteUnlessScoreRange(target, range, params));
                         }
                         reader.setIndex(index6);
@@ -877,9 +877,9 @@ public final class CommandParser {
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.score.target.comparison", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless score <target:score_accessor> <comparison:score_comparison>"));
                         ScoreAccessorArgument source = reader.readScoreAccessor();
                         if(!reader.skipArgumentWhitespace()) return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.execute.unless.score.target.comparison.source", reader.getSource(), reader.getString(), "Missing space after argument @ execute unless score <target:score_accessor> <comparison:score_comparison> <source:score_accessor>"));
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand_execute(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand_execute(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandExecuteUnlessScoreCompare(target, operation, source, params));
                     }
                     reader.setIndex(index5);
@@ -1062,9 +1062,9 @@ public final class CommandParser {
                     if(MinecraftVersion.isCurrentVersionInRange(MinecraftVersion.MC_1_20_3, null)) {
                         // As with "execute run", the rest of the line is parsed as a complete
                         // top-level command.
-                        DiagnosticResult<CommandParams> params_nodrop = parseCommand(reader, argumentLookup);
-                        if(params_nodrop.isError()) return params_nodrop;
-                        ;CommandParams params = ((params_nodrop.getResult()));
+                        DiagnosticResult<CommandParams> nestedResult = parseCommand(reader, argumentLookup);
+                        if(nestedResult.isError()) return nestedResult;
+                        ;CommandParams params = ((nestedResult.getResult()));
                         if(!reader.canRead()) return DiagnosticResult.result(new CommandReturnRun(params));
                     }
                     return DiagnosticResult.error(Diagnostic.parseError("command.error.parse.return.run", reader.getSource(), reader.getString(), "Failed to parse any options @ return run"));

@@ -7,6 +7,6 @@ import net.minecraft.class_2960
  */
 class CommandLikeBody1(private val command: Command, private val context: GeneratorCommandContext, private val cw: CodeWriter, private val definedFunctions: Map<class_2960, List<CommandLike>>) : () -> Unit {
     override fun invoke() {
-        CodeGenerator.generateCommandLike(command.get("command") as CommandLike, context, cw, definedFunctions)
+        CodeGenerator.generateCommandLike(command["command"] as CommandLike, context, cw, definedFunctions)
     }
 }

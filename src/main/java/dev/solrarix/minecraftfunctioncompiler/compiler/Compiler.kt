@@ -102,10 +102,11 @@ private fun compile(context: ICompilationContext, command: Command?, result: Res
                 }
             }
         }
-        CommandTypes.EXECUTE_UNLESS_ENTITY -> {
-            // A single match is enough to decide the condition
-            context.forSelector(command.get<SelectorArgument>("entities").copy(limit = 1)) { _, _, _ -> }
-            compile(context, command.get("command"))
+        CommandTypes.EXECUTE_UNLESS_ENTITY -> context.forScope { unlessScope ->
+            // A single match is enough to decide the condition; it leaves the scope before the
+            // nested command
+            forSelector(command.get<SelectorArgument>("entities").copy(limit = 1)) { _, _, _ -> addInstruction(Instructions.exitScope(unlessScope)) }
+            compile(this, command.get("command"))
         }
         CommandTypes.EXECUTE_UNLESS_SCORE_RANGE -> context.getObjective(command.get("targetObjective")) { objective ->
             forScoreHolder(command.get<ScoreHolderArgument>("target").single()) { scoreHolder ->

@@ -121,7 +121,7 @@ class FunctionClassLoader(parent: ClassLoader?, private val functions: Map<class
         cw.writeMapped(MappedUsageDefinitions.serverFunctionLibrary_functions, tryFallbackForCustomStackMachine = true) // Map<class_2960,class_2158>
         loadResourceLocation(cw, value)
         // The stack must hold the map and then the key before map_get is written.
-        cw.writeMapped(JavaMappedUsageDefinitions.map_get)
+        cw.writeMapped(JavaMappedUsageDefinitions.Map_get)
         cw.castType(class_2158::class.java)
       },
       { cw, value ->

@@ -29,7 +29,7 @@ fun registerInstructionEmitters() {
 
             fieldStorage.loadScoreboard(codeWriter)
             codeWriter.writeMapped(MappedUsageDefinitions.scoreboard_playerScores, true)
-            codeWriter.writeMapped(JavaMappedUsageDefinitions.map_keySet)
+            codeWriter.writeMapped(JavaMappedUsageDefinitions.Map_keySet)
 
         endNew()
 
@@ -45,13 +45,13 @@ fun registerInstructionEmitters() {
         } else {
             // Only the first score holder, if there is any
             codeWriter.loadLocal(uidLocal)
-            codeWriter.writeMapped(JavaMappedUsageDefinitions.arrayList_size)
+            codeWriter.writeMapped(JavaMappedUsageDefinitions.ArrayList_size)
             // IFNE skips the body when the size is 0, so get(0) never runs on an empty list.
             val endIf = codeWriter.executeIf(Opcodes.IFNE)
 
                 codeWriter.loadLocal(uidLocal)
                 codeWriter.writeInt(0)
-                codeWriter.writeMapped(JavaMappedUsageDefinitions.arrayList_get)
+                codeWriter.writeMapped(JavaMappedUsageDefinitions.ArrayList_get)
                 // The cast is needed because the get call leaves a plain Object on the stack.
                 codeWriter.castType(String::class.java)
                 runStored("local", "\$Name", String::class.java)

@@ -10,7 +10,7 @@ internal object EntityHasTagsEmitter: (EmitterContext) -> Unit {
     override fun invoke(context: EmitterContext) {
         context.load("entity")
         context.codeWriter.writeMapped(MappedUsageDefinitions.entity_getTags)
-        context.codeWriter.writeMapped(JavaMappedUsageDefinitions.set_size)
+        context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Set_size)
         val label = Label()
         // IFEQ skips the body when the tag count is 0, so it runs only for entities with a tag;
         // negated flips this with IFNE.

@@ -11,7 +11,7 @@ object EntityTagCondition: (EmitterContext) -> Unit {
 		context.codeWriter.writeMapped(MappedUsageDefinitions.entity_getTags)
 		context.codeWriter.writeString(context.instruction["tag"] as String)
 		// The boolean result is consumed by the jump below.
-		context.codeWriter.writeMapped(JavaMappedUsageDefinitions.set_contains)
+		context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Set_contains)
 		val label = Label()
 		// The body is skipped when contains is false, or when it is true if negated.
 		context.codeWriter.methodVisitor.visitJumpInsn(if(context.instruction["negated"] as Boolean) IFNE else IFEQ, label)

@@ -6,70 +6,70 @@ object MappedUsageDefinitions {
     /**
      * Each entry starts null and stays null unless assigned, so readers must handle null.
      */
-    var MinecraftServer_getScoreboard: MappedFunctionData? = null
-    var MinecraftServer_getPlayerList: MappedFunctionData? = null
-    var MinecraftServer_getAllLevels: MappedFunctionData? = null
+    var minecraftServer_getScoreboard: MappedFunctionData? = null
+    var minecraftServer_getPlayerList: MappedFunctionData? = null
+    var minecraftServer_getAllLevels: MappedFunctionData? = null
 
-    var ServerLevel_getAllEntities: MappedFunctionData? = null
+    var serverLevel_getAllEntities: MappedFunctionData? = null
 
-    var PlayerList_getPlayers: MappedFunctionData? = null
-    var PlayerList_getPlayerByName: MappedFunctionData? = null
+    var playerList_getPlayers: MappedFunctionData? = null
+    var playerList_getPlayerByName: MappedFunctionData? = null
 
-    var Entity_getTags: MappedFunctionData? = null
-    var Entity_addTag: MappedFunctionData? = null
-    var Entity_removeTag: MappedFunctionData? = null
-    var Entity_getScoreboardName: MappedFunctionData? = null
-    var Entity_kill: MappedFunctionData? = null
-    var Entity_level: MappedFunctionData? = null
-    var Entity_position: MappedFunctionData? = null
-    var Entity_getRotationVector: MappedFunctionData? = null
-    var Entity_getTeam: MappedFunctionData? = null
+    var entity_getTags: MappedFunctionData? = null
+    var entity_addTag: MappedFunctionData? = null
+    var entity_removeTag: MappedFunctionData? = null
+    var entity_getScoreboardName: MappedFunctionData? = null
+    var entity_kill: MappedFunctionData? = null
+    var entity_level: MappedFunctionData? = null
+    var entity_position: MappedFunctionData? = null
+    var entity_getRotationVector: MappedFunctionData? = null
+    var entity_getTeam: MappedFunctionData? = null
 
-    var LivingEntity_getAttributes: MappedFunctionData? = null
+    var livingEntity_getAttributes: MappedFunctionData? = null
 
-    var ServerPlayer_setGameMode: MappedFunctionData? = null
-    var ServerPlayer_gameMode: MappedFieldData? = null
-    var ServerPlayerGameMode_getGameModeForPlayer: MappedFunctionData? = null
+    var serverPlayer_setGameMode: MappedFunctionData? = null
+    var serverPlayer_gameMode: MappedFieldData? = null
+    var serverPlayerGameMode_getGameModeForPlayer: MappedFunctionData? = null
 
-    var Team_getName: MappedFunctionData? = null
+    var team_getName: MappedFunctionData? = null
 
-    var AttributeMap_getInstance: MappedFunctionData? = null
-    var AttributeInstance_setBaseValue: MappedFunctionData? = null
+    var attributeMap_getInstance: MappedFunctionData? = null
+    var attributeInstance_setBaseValue: MappedFunctionData? = null
 
-    var GameType_SURVIVAL: MappedFieldData? = null
-    var GameType_CREATIVE: MappedFieldData? = null
-    var GameType_ADVENTURE: MappedFieldData? = null
-    var GameType_SPECTATOR: MappedFieldData? = null
+    var gameType_SURVIVAL: MappedFieldData? = null
+    var gameType_CREATIVE: MappedFieldData? = null
+    var gameType_ADVENTURE: MappedFieldData? = null
+    var gameType_SPECTATOR: MappedFieldData? = null
 
-    var ServerLevel_getEntity: MappedFunctionData? = null
+    var serverLevel_getEntity: MappedFunctionData? = null
 
-    var ServerFunctionManager_library: MappedFieldData? = null
-    var ServerFunctionManager_execute: MappedFunctionData? = null
-    var ServerFunctionLibrary_functions: MappedFieldData? = null
+    var serverFunctionManager_library: MappedFieldData? = null
+    var serverFunctionManager_execute: MappedFunctionData? = null
+    var serverFunctionLibrary_functions: MappedFieldData? = null
 
-    var CommandSourceStack_getEntity: MappedFunctionData? = null
-    var CommandSourceStack_getServer: MappedFunctionData? = null
-    var CommandSourceStack_withEntity: MappedFunctionData? = null
-    var CommandSourceStack_withLevel: MappedFunctionData? = null
-    var CommandSourceStack_withPosition: MappedFunctionData? = null
-    var CommandSourceStack_withRotation: MappedFunctionData? = null
+    var commandSourceStack_getEntity: MappedFunctionData? = null
+    var commandSourceStack_getServer: MappedFunctionData? = null
+    var commandSourceStack_withEntity: MappedFunctionData? = null
+    var commandSourceStack_withLevel: MappedFunctionData? = null
+    var commandSourceStack_withPosition: MappedFunctionData? = null
+    var commandSourceStack_withRotation: MappedFunctionData? = null
 
-    var Scoreboard_playerScores: MappedFieldData? = null
-    var Scoreboard_getObjective: MappedFunctionData? = null
-    var Scoreboard_getOrCreatePlayerScore: MappedFunctionData? = null
-    var Scoreboard_getScore: MappedFunctionData? = null
-    var Scoreboard_resetPlayerScore: MappedFunctionData? = null
-    var Score_setScore: MappedFunctionData? = null
-    var Score_getScore: MappedFunctionData? = null
+    var scoreboard_playerScores: MappedFieldData? = null
+    var scoreboard_getObjective: MappedFunctionData? = null
+    var scoreboard_getOrCreatePlayerScore: MappedFunctionData? = null
+    var scoreboard_getScore: MappedFunctionData? = null
+    var scoreboard_resetPlayerScore: MappedFunctionData? = null
+    var score_setScore: MappedFunctionData? = null
+    var score_getScore: MappedFunctionData? = null
 
-    var BuiltInRegistries_ATTRIBUTE: MappedFieldData? = null
-    var Registry_get: MappedFunctionData? = null
+    var builtInRegistries_ATTRIBUTE: MappedFieldData? = null
+    var registry_get: MappedFunctionData? = null
 
-    var Vec3_x: MappedFieldData? = null
-    var Vec3_y: MappedFieldData? = null
-    var Vec3_z: MappedFieldData? = null
-    var Vec2_x: MappedFieldData? = null
-    var Vec2_y: MappedFieldData? = null
+    var vec3_x: MappedFieldData? = null
+    var vec3_y: MappedFieldData? = null
+    var vec3_z: MappedFieldData? = null
+    var vec2_x: MappedFieldData? = null
+    var vec2_y: MappedFieldData? = null
 
     /**
      * Kotlin runs property initializers and init blocks in textual order, so this call comes after

@@ -72,9 +72,9 @@ object ScoreboardOperationEmitter: (EmitterContext) -> Unit {
                 // floorDiv and floorMod round toward negative infinity: -7 / 2 gives -4 and -7 % 2
                 // gives 1, not -3 and -1.
                 if(operation == ScoreboardOperation.DIVIDE) {
-                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_floorDiv)
+                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_floorDiv)
                 } else {
-                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_floorMod)
+                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_floorMod)
                 }
                 context.codeWriter.writeMapped(MappedUsageDefinitions.score_setScore)
                 sourceEnd()
@@ -91,9 +91,9 @@ object ScoreboardOperationEmitter: (EmitterContext) -> Unit {
                 context.codeWriter.methodVisitor.visitInsn(Opcodes.SWAP)
                 context.codeWriter.writeMapped(MappedUsageDefinitions.score_getScore)
                 if(operation == ScoreboardOperation.MIN) {
-                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_min)
+                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_min)
                 } else {
-                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_max)
+                    context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_max)
                 }
                 context.codeWriter.writeMapped(MappedUsageDefinitions.score_setScore)
             }

@@ -13,19 +13,19 @@ internal object SwizzlePositionEmitter: (EmitterContext) -> Unit {
         context.codeWriter.writeMapped(MappedUsageDefinitions.vec3_x, true)
         // Flooring rounds down, so 3.7 becomes 3.0 and -0.5 becomes -1.0.
         if(swizzle.x) {
-            context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_floor)
+            context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_floor)
         }
 
         context.load("position")
         context.codeWriter.writeMapped(MappedUsageDefinitions.vec3_y, true)
         if(swizzle.y) {
-            context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_floor)
+            context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_floor)
         }
 
         context.load("position")
         context.codeWriter.writeMapped(MappedUsageDefinitions.vec3_z, true)
         if(swizzle.z) {
-            context.codeWriter.writeMapped(JavaMappedUsageDefinitions.math_floor)
+            context.codeWriter.writeMapped(JavaMappedUsageDefinitions.Math_floor)
         }
         endNew()
         context.runStored("result", "\$Position", class_243::class.java)

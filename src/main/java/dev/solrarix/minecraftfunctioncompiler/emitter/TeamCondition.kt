@@ -27,7 +27,7 @@ object TeamCondition: (EmitterContext) -> Unit {
 			context.load("entity")
 			context.codeWriter.writeMapped(MappedUsageDefinitions.entity_getTeam)
 			context.codeWriter.writeMapped(MappedUsageDefinitions.team_getName)
-			context.codeWriter.writeMapped(JavaMappedUsageDefinitions.string_equals)
+			context.codeWriter.writeMapped(JavaMappedUsageDefinitions.String_equals)
 
 			val endIf2 = context.codeWriter.executeIf(IFEQ)
 			// Both the GOTO above and the fall-through from the name test land on the body here.
@@ -44,7 +44,7 @@ object TeamCondition: (EmitterContext) -> Unit {
 			context.load("entity")
 			context.codeWriter.writeMapped(MappedUsageDefinitions.entity_getTeam)
 			context.codeWriter.writeMapped(MappedUsageDefinitions.team_getName)
-			context.codeWriter.writeMapped(JavaMappedUsageDefinitions.string_equals)
+			context.codeWriter.writeMapped(JavaMappedUsageDefinitions.String_equals)
 
 			// A matching name jumps to the body. Other paths take the GOTO past it.
 			context.codeWriter.methodVisitor.visitJumpInsn(IFNE, label)

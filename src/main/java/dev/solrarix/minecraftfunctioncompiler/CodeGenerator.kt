@@ -85,8 +85,9 @@ object CodeGenerator {
             CommandRequirementType.ENTITY_SELF_EXISTS -> {
                 context.getEntity(cw)
                 // Jumping to the block's skip label skips every later requirement and command of
-                // the block, not just the next one.
+                // the block, not just the next one. With an entity, the rest of the block follows.
                 cw.methodVisitor.visitJumpInsn(Opcodes.IFNULL, skipLabel)
+                next(context)
             }
         }
     }
@@ -144,7 +145,7 @@ object CodeGenerator {
                         // The source is read again for every target. If the source is also one of
                         // the targets, later targets see its already updated score.
                         visitGetSingleScoreHolder(cw, targetContext, command.get("source")) { getter ->
-                            visitGetServer(cw)
+                            cw.visitGetServer()
                             cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                             getter()
                             cw.loadLocal(sourceObjectiveLocal)
@@ -153,15 +154,24 @@ object CodeGenerator {
                         }
                         // The stack holds Score, target value, source value. Each arithmetic
                         // opcode leaves target op source. For example, 7 and 3 give 4 for "-=", 2
-                        // for "/=" and 1 for "%=". IDIV and IREM follow JVM rules: they truncate
-                        // toward zero, the remainder takes the dividend's sign, and a zero source
-                        // throws ArithmeticException at runtime.
+                        // for "/=" and 1 for "%=". floorDiv and floorMod round toward negative
+                        // infinity, so -7 and 2 give -4 and 1. A zero source drops the source and
+                        // stores the target value back unchanged.
                         when (val operation = command.get<String>("operation")) {
                             "+=" -> cw.methodVisitor.visitInsn(Opcodes.IADD)
                             "-=" -> cw.methodVisitor.visitInsn(Opcodes.ISUB)
                             "*=" -> cw.methodVisitor.visitInsn(Opcodes.IMUL)
-                            "/=" -> cw.methodVisitor.visitInsn(Opcodes.IDIV)
-                            "%=" -> cw.methodVisitor.visitInsn(Opcodes.IREM)
+                            "/=", "%=" -> {
+                                val divide = Label()
+                                val done = Label()
+                                cw.methodVisitor.visitInsn(Opcodes.DUP)
+                                cw.methodVisitor.visitJumpInsn(Opcodes.IFNE, divide)
+                                cw.methodVisitor.visitInsn(Opcodes.POP)
+                                cw.methodVisitor.visitJumpInsn(Opcodes.GOTO, done)
+                                cw.methodVisitor.visitLabel(divide)
+                                cw.methodVisitor.visitMethodInsn(Opcodes.INVOKESTATIC, "java/lang/Math", if (operation == "/=") "floorDiv" else "floorMod", "(II)I", false)
+                                cw.methodVisitor.visitLabel(done)
+                            }
                             "=" -> {
                                 // Score, old, src becomes Score, src, old, and POP leaves Score,
                                 // src, so the target takes the source value.
@@ -215,26 +225,35 @@ object CodeGenerator {
             CommandType.EXECUTE_IF_SCORE_RANGE -> {
                 context.runWithObjective(cw, command.get("targetObjective")) { targetObjectiveLocal, targetContext ->
                     visitGetSingleScoreHolder(cw, targetContext, command.get("target")) { getter ->
-                        visitGetServer(cw)
+                        // A holder with no score in the objective fails the test, and no score is created for
+                        // it.
+                        cw.visitGetServer()
                         cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                         getter()
                         cw.loadLocal(targetObjectiveLocal)
-                        cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
-                        cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-                        val range = command.get<IntRange>("range")
-                        // Held in a local because the score is compared twice, once per bound.
-                        val scoreLocal = cw.generateUniqueLocal("\$Score")
-                        cw.storeLocal(scoreLocal, "I") {
-                            cw.loadLocal(scoreLocal)
-                            cw.methodVisitor.visitLdcInsn(range.first)
-                            // IF_ICMPLT skips when score < first and the inner IF_ICMPGT skips
-                            // when score > last. The command therefore runs only for first <=
-                            // score <= last, inclusive at both ends.
-                            cw.executeIf(Opcodes.IF_ICMPLT) {
+                        cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
+                        cw.executeIf(Opcodes.IFEQ) {
+                            cw.visitGetServer()
+                            cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                            getter()
+                            cw.loadLocal(targetObjectiveLocal)
+                            cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+                            cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+                            val range = command.get<IntRange>("range")
+                            // Held in a local because the score is compared twice, once per bound.
+                            val scoreLocal = cw.generateUniqueLocal("\$Score")
+                            cw.storeLocal(scoreLocal, "I") {
                                 cw.loadLocal(scoreLocal)
-                                cw.methodVisitor.visitLdcInsn(range.last)
-                                cw.executeIf(Opcodes.IF_ICMPGT) {
-                                    generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                cw.methodVisitor.visitLdcInsn(range.first)
+                                // IF_ICMPLT skips when score < first and the inner IF_ICMPGT skips
+                                // when score > last. The command therefore runs only for first <=
+                                // score <= last, inclusive at both ends.
+                                cw.executeIf(Opcodes.IF_ICMPLT) {
+                                    cw.loadLocal(scoreLocal)
+                                    cw.methodVisitor.visitLdcInsn(range.last)
+                                    cw.executeIf(Opcodes.IF_ICMPGT) {
+                                        generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                    }
                                 }
                             }
                         }
@@ -246,7 +265,7 @@ object CodeGenerator {
                     targetContext.runWithObjective(cw, command.get("sourceObjective")) { sourceObjectiveLocal, sourceContext ->
                         visitGetSingleScoreHolder(cw, sourceContext, command.get("target")) { targetGetter ->
                             visitGetSingleScoreHolder(cw, sourceContext, command.get("source")) { sourceGetter ->
-                                visitGetServer(cw)
+                                cw.visitGetServer()
                                 // The target value is pushed before the source, so the IF_ICMP
                                 // below takes the target as its first operand. With "<", target 2
                                 // and source 5 fall through and run the command.
@@ -255,7 +274,7 @@ object CodeGenerator {
                                 cw.loadLocal(targetObjectiveLocal)
                                 cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
                                 cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-                                visitGetServer(cw)
+                                cw.visitGetServer()
                                 cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                                 sourceGetter()
                                 cw.loadLocal(sourceObjectiveLocal)
@@ -281,29 +300,47 @@ object CodeGenerator {
             CommandType.EXECUTE_UNLESS_SCORE_RANGE -> {
                 context.runWithObjective(cw, command.get("targetObjective")) { targetObjectiveLocal, targetContext ->
                     visitGetSingleScoreHolder(cw, targetContext, command.get("target")) { getter ->
-                        visitGetServer(cw)
+                        // A holder with no score in the objective is outside every range, so the command
+                        // runs, and no score is created for it. The flag is read once, so a command that
+                        // changes the score does not run a second time.
+                        cw.visitGetServer()
                         cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                         getter()
                         cw.loadLocal(targetObjectiveLocal)
-                        cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
-                        cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-                        val range = command.get<IntRange>("range")
-                        val scoreLocal = cw.generateUniqueLocal("\$Score")
-                        cw.storeLocal(scoreLocal, "I") {
-                            // Below the range
-                            cw.loadLocal(scoreLocal)
-                            cw.methodVisitor.visitLdcInsn(range.first)
-                            // Runs when score < first. The second check runs when score > last, so
-                            // the command body is emitted twice. When first <= last, at most one
-                            // copy runs.
-                            cw.executeIf(Opcodes.IF_ICMPGE) {
+                        cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
+                        val hasScoreLocal = cw.generateUniqueLocal("\$HasScore")
+                        cw.storeLocal(hasScoreLocal, "I") {
+                            cw.loadLocal(hasScoreLocal)
+                            cw.executeIf(Opcodes.IFNE) {
                                 generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
                             }
-                            // Above the range
-                            cw.loadLocal(scoreLocal)
-                            cw.methodVisitor.visitLdcInsn(range.last)
-                            cw.executeIf(Opcodes.IF_ICMPLE) {
-                                generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                            cw.loadLocal(hasScoreLocal)
+                            cw.executeIf(Opcodes.IFEQ) {
+                                cw.visitGetServer()
+                                cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                                getter()
+                                cw.loadLocal(targetObjectiveLocal)
+                                cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+                                cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+                                val range = command.get<IntRange>("range")
+                                val scoreLocal = cw.generateUniqueLocal("\$Score")
+                                cw.storeLocal(scoreLocal, "I") {
+                                    // Below the range
+                                    cw.loadLocal(scoreLocal)
+                                    cw.methodVisitor.visitLdcInsn(range.first)
+                                    // Runs when score < first. The second check runs when score > last, so
+                                    // the command body is emitted twice. When first <= last, at most one
+                                    // copy runs.
+                                    cw.executeIf(Opcodes.IF_ICMPGE) {
+                                        generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                    }
+                                    // Above the range
+                                    cw.loadLocal(scoreLocal)
+                                    cw.methodVisitor.visitLdcInsn(range.last)
+                                    cw.executeIf(Opcodes.IF_ICMPLE) {
+                                        generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                    }
+                                }
                             }
                         }
                     }
@@ -314,13 +351,13 @@ object CodeGenerator {
                     targetContext.runWithObjective(cw, command.get("sourceObjective")) { sourceObjectiveLocal, sourceContext ->
                         visitGetSingleScoreHolder(cw, sourceContext, command.get("target")) { targetGetter ->
                             visitGetSingleScoreHolder(cw, sourceContext, command.get("source")) { sourceGetter ->
-                                visitGetServer(cw)
+                                cw.visitGetServer()
                                 cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                                 targetGetter()
                                 cw.loadLocal(targetObjectiveLocal)
                                 cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
                                 cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-                                visitGetServer(cw)
+                                cw.visitGetServer()
                                 cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                                 sourceGetter()
                                 cw.loadLocal(sourceObjectiveLocal)
@@ -349,7 +386,7 @@ object CodeGenerator {
                     // Any other function is looked up and executed through the server's function
                     // manager at runtime.
                     if(definedFunctions.containsKey(func)) {
-                        visitGetCommandSourceStack(cw)
+                        cw.visitGetCommandSourceStack()
                         // While the context still holds the original entity, the source stack
                         // already carries it. Only a context replaced by execute as needs
                         // withEntity.
@@ -361,7 +398,7 @@ object CodeGenerator {
                         // The int result of the function is discarded.
                         cw.methodVisitor.visitInsn(Opcodes.POP)
                     } else {
-                        visitGetServer(cw)
+                        cw.visitGetServer()
                         cw.callMethod("net/minecraft/server/MinecraftServer", "getFunctions", "()Lnet/minecraft/server/ServerFunctionManager;")
                         // One reference feeds the field reads that look up the function, and the
                         // other stays below as the receiver of execute.
@@ -371,7 +408,7 @@ object CodeGenerator {
                         cw.writeResourceLocation(func)
                         cw.callInterfaceMethod("java/util/Map", "get", "(Ljava/lang/Object;)Ljava/lang/Object;")
                         cw.castType("net/minecraft/commands/CommandFunction")
-                        visitGetCommandSourceStack(cw)
+                        cw.visitGetCommandSourceStack()
                         if(!(context.originalEntity)) {
                             context.getEntity(cw)
                             cw.callMethod("net/minecraft/commands/CommandSourceStack", "withEntity", "(Lnet/minecraft/world/entity/Entity;)Lnet/minecraft/commands/CommandSourceStack;")
@@ -399,7 +436,7 @@ object CodeGenerator {
     private fun runScoreboardOperation(targets: ScoreHolderArgument, objective: String, context: GeneratorCommandContext, cw: CodeWriter, run: (GeneratorCommandContext) -> Unit) {
         visitForEachScoreHolder(cw, context, targets) { getterScoreHolder ->
             context.runWithObjective(cw, objective) { objectiveLocal, objectiveContext ->
-                visitGetServer(cw)
+                cw.visitGetServer()
                 cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                 getterScoreHolder()
                 cw.loadLocal(objectiveLocal)
@@ -418,7 +455,7 @@ object CodeGenerator {
             // A copy, so the remove below mutates only this list and never the scoreboard's
             // collection.
             cw.newObject("java/util/ArrayList", "(Ljava/util/Collection;)V") {
-                visitGetServer(cw)
+                cw.visitGetServer()
                 cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                 cw.callMethod("net/minecraft/world/scores/Scoreboard", "getTrackedPlayers", "()Ljava/util/Collection;")
             }
@@ -457,7 +494,7 @@ object CodeGenerator {
             // The tracked players are copied so that scores created while looping cannot change
             // the list being drained.
             cw.newObject("java/util/ArrayList", "(Ljava/util/Collection;)V") {
-                visitGetServer(cw)
+                cw.visitGetServer()
                 cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
                 cw.callMethod("net/minecraft/world/scores/Scoreboard", "getTrackedPlayers", "()Ljava/util/Collection;")
             }

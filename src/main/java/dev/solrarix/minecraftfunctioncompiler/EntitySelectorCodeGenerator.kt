@@ -73,17 +73,17 @@ object EntitySelectorCodeGenerator {
 					val uid = cw.generateUniqueLocal("\$Index")
 					cw.writeInt(0)
 					cw.storeLocal(uid,  "I") {
-						visitForEachPlayer(cw) { controlFlow, getter ->
+						cw.visitForEachPlayer { controlFlow, getter ->
 							checkEntityPredicates(cw, uid, selector, getter, controlFlow, run)
 						}
 					}
 				} else {
-					visitForEachPlayer(cw) { controlFlow, getter ->
+					cw.visitForEachPlayer { controlFlow, getter ->
 						checkEntityPredicates(cw, null, selector, getter, controlFlow, run)
 					}
 				}
 			} else {
-				visitForEachPlayer(cw) { controlFlow, getter ->
+				cw.visitForEachPlayer { controlFlow, getter ->
 					checkEntityPredicates(cw, null, selector, getter, controlFlow, run)
 				}
 			}
@@ -94,7 +94,7 @@ object EntitySelectorCodeGenerator {
 
 		if(selector.limit == 1 || selector.limit == null) {
 
-			visitForEachEntity(cw) { controlFlow, getter ->
+			cw.visitForEachEntity { controlFlow, getter ->
 				checkEntityPredicates(cw, null, selector, getter, controlFlow, run)
 			}
 
@@ -103,7 +103,7 @@ object EntitySelectorCodeGenerator {
 			val uid = cw.generateUniqueLocal("\$Index")
 			cw.writeInt(0)
 			cw.storeLocal(uid, "I") {
-				visitForEachEntity(cw) { controlFlow, getter ->
+				cw.visitForEachEntity { controlFlow, getter ->
 					checkEntityPredicates(cw, uid, selector, getter, controlFlow, run)
 				}
 			}
@@ -113,7 +113,7 @@ object EntitySelectorCodeGenerator {
 
 	fun generateIfEntityExists(cw: CodeWriter, selector: SelectorArgument, context: GeneratorCommandContext, run: () -> Unit) {
 		if(selector.entityUuid != null) {
-			visitForEachLevel(cw) { controlFlowRun, getter ->
+			cw.visitForEachLevel { controlFlowRun, getter ->
 
 				getter()
 				cw.writeUUID(selector.entityUuid!!)
@@ -155,7 +155,7 @@ object EntitySelectorCodeGenerator {
 
 			val skip = Label()
 
-			visitForEachLevel(cw) { _, getter ->
+			cw.visitForEachLevel { _, getter ->
 
 				getter()
 				cw.writeUUID(selector.entityUuid!!)
@@ -198,7 +198,7 @@ object EntitySelectorCodeGenerator {
 	fun generateForEachEntity(cw: CodeWriter, selector: SelectorArgument, context: GeneratorCommandContext, run: (() -> Unit) -> Unit) {
 
 		if(selector.entityUuid != null) {
-			visitForEachLevel(cw) { controlFlowRun, getter ->
+			cw.visitForEachLevel { controlFlowRun, getter ->
 
 				getter()
 				cw.writeUUID(selector.entityUuid!!)

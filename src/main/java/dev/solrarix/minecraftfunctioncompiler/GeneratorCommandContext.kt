@@ -32,7 +32,7 @@ data class GeneratorCommandContext(val entityLocal: String?, val originalEntity:
             return
         }
 
-        visitGetScoreboard(cw)
+        cw.visitGetScoreboard()
         cw.writeString(objective)
         cw.callMethod("net/minecraft/world/scores/Scoreboard", "getObjective", "(Ljava/lang/String;)Lnet/minecraft/world/scores/Objective;")
         cw.storeLocal(objName, "Lnet/minecraft/world/scores/Objective;") {

@@ -78,7 +78,7 @@ internal class OperationApplier(
                 cw.callMethod("net/minecraft/world/scores/Score", "setScore", "(I)V")
             }
             "><" -> {
-                visitGetScoreboard(cw)
+                cw.visitGetScoreboard()
                 sourceGetter()
                 cw.loadLocal(sourceObjective)
                 cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore",

@@ -6,7 +6,7 @@ package dev.solrarix.minecraftfunctioncompiler
  */
 class RunScoreboardOperationObjectiveLambda(val cw: CodeWriter, val getter: () -> Unit, val run: (GeneratorCommandContext) -> Unit) : (String, GeneratorCommandContext) -> Unit {
     override fun invoke(obj: String, context: GeneratorCommandContext) {
-        visitGetScoreboard(cw)
+        cw.visitGetScoreboard()
         getter()
         // The objective arrives as a local name from runWithObjective, not as a constant.
         cw.loadLocal(obj)

@@ -20,7 +20,7 @@ class ScoreComparisonSourceAction(
     override fun invoke(getterSource: () -> Unit) {
         // The push order follows the descriptor below: the Scoreboard receiver, then the holder
         // name String, then the Objective.
-        visitGetScoreboard(cw)
+        cw.visitGetScoreboard()
         getterTarget.invoke()
         cw.loadLocal(targetObjective)
         cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
@@ -28,19 +28,20 @@ class ScoreComparisonSourceAction(
 
         // The target score is pushed first, so it is the left operand of every IF_ICMP opcode
         // below.
-        visitGetScoreboard(cw)
+        cw.visitGetScoreboard()
         getterSource.invoke()
         cw.loadLocal(sourceObjective)
         cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
         cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-        // An operator outside these five stops code generation with an exception rather than
-        // emitting a branch.
+        // Each opcode is the inverse of its operator and skips the nested command when the
+        // comparison fails. An operator outside these five stops code generation with an exception
+        // rather than emitting a branch.
         when(val operator = command["comparison"] as String) {
-            "<" -> cw.executeIf(Opcodes.IF_ICMPLT, ScoreLessThanAction(command, context, cw, definedFunctions))
-            "=" -> cw.executeIf(Opcodes.IF_ICMPEQ, ScoreEqualAction(command, context, cw, definedFunctions))
-            ">" -> cw.executeIf(Opcodes.IF_ICMPGT, ScoreGreaterThanAction(command, context, cw, definedFunctions))
-            "<=" -> cw.executeIf(Opcodes.IF_ICMPLE, ScoreLessOrEqualAction(command, context, cw, definedFunctions))
-            ">=" -> cw.executeIf(Opcodes.IF_ICMPGE, ScoreGreaterOrEqualAction(command, context, cw, definedFunctions))
+            "<" -> cw.executeIf(Opcodes.IF_ICMPGE, ScoreLessThanAction(command, context, cw, definedFunctions))
+            "=" -> cw.executeIf(Opcodes.IF_ICMPNE, ScoreEqualAction(command, context, cw, definedFunctions))
+            ">" -> cw.executeIf(Opcodes.IF_ICMPLE, ScoreGreaterThanAction(command, context, cw, definedFunctions))
+            "<=" -> cw.executeIf(Opcodes.IF_ICMPGT, ScoreLessOrEqualAction(command, context, cw, definedFunctions))
+            ">=" -> cw.executeIf(Opcodes.IF_ICMPLT, ScoreGreaterOrEqualAction(command, context, cw, definedFunctions))
             else -> throw UnsupportedOperationException("Unknown score comparison operator: $operator")
         }
     }

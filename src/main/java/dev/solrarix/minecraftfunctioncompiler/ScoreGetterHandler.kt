@@ -1,6 +1,7 @@
 package dev.solrarix.minecraftfunctioncompiler
 
 import net.minecraft.class_2960
+import org.objectweb.asm.Opcodes
 
 /**
  * Reads one holder's score on the given objective into a fresh int local, then applies the range
@@ -8,15 +9,22 @@ import net.minecraft.class_2960
  */
 class ScoreGetterHandler(private val cw: CodeWriter, private val targetObjective: String, private val command: Command, private val context: GeneratorCommandContext, private val definedFunctions: Map<class_2960, List<CommandLike>>) : (() -> Unit) -> Unit {
     override fun invoke(getter: () -> Unit) {
-        // Push order follows the descriptor: the scoreboard receiver first, then the holder pushed
-        // by getter, then the objective.
+        // A holder with no score in the objective fails the test, and no score is created for it.
         cw.visitGetScoreboard()
         getter()
         cw.loadLocal(targetObjective)
-        cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
-        cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-        // A generated unique name keeps nested score checks from overwriting each other's local.
-        val uidLocal = cw.generateUniqueLocal("\$Score")
-        cw.storeLocal(uidLocal, "I", RangeStoreHandler(command, uidLocal, context, cw, definedFunctions))
+        cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
+        cw.executeIf(Opcodes.IFEQ) {
+            // Push order follows the descriptor: the scoreboard receiver first, then the holder pushed
+            // by getter, then the objective.
+            cw.visitGetScoreboard()
+            getter()
+            cw.loadLocal(targetObjective)
+            cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+            cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+            // A generated unique name keeps nested score checks from overwriting each other's local.
+            val uidLocal = cw.generateUniqueLocal("\$Score")
+            cw.storeLocal(uidLocal, "I", RangeStoreHandler(command, uidLocal, context, cw, definedFunctions))
+        }
     }
 }

@@ -15,7 +15,7 @@ internal class TargetScoreEmitter(
     private val skip: Label
 ) : ((() -> Unit) -> Unit) {
     override fun invoke(sourceGetter: () -> Unit) {
-                visitGetScoreboard(cw)
+                cw.visitGetScoreboard()
                 targetGetter()
                 cw.loadLocal(targetObjective)
                 cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore",
@@ -33,7 +33,7 @@ internal class TargetScoreEmitter(
          * Pushes the source holder's Score, and callers read its value with getScore.
          */
         fun invokeSource(cw: CodeWriter, sourceGetter: () -> Unit, sourceObjective: String) {
-            visitGetScoreboard(cw)
+            cw.visitGetScoreboard()
             sourceGetter()
             cw.loadLocal(sourceObjective)
             cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore",

@@ -2,7 +2,7 @@ package dev.solrarix.minecraftfunctioncompiler
 
 class VisitForEachScoreHolderKeysLambda(val cw: CodeWriter) : (CodeWriter) -> Unit {
     override fun invoke(writer: CodeWriter) {
-        visitGetScoreboard(cw)
+        cw.visitGetScoreboard()
         // Pushes the key set of the scoreboard's playerScores map. The writer argument is ignored
         // and cw emits everything.
         cw.getObjectField("net/minecraft/world/scores/Scoreboard", "playerScores", "Ljava/util/Map;")

@@ -225,34 +225,39 @@ object CodeGenerator {
             CommandType.EXECUTE_IF_SCORE_RANGE -> {
                 context.runWithObjective(cw, command.get("targetObjective")) { targetObjectiveLocal, targetContext ->
                     visitGetSingleScoreHolder(cw, targetContext, command.get("target")) { getter ->
-                        // A holder with no score in the objective fails the test, and no score is created for
-                        // it.
-                        cw.visitGetServer()
-                        cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                        // The name is read once and kept, as the getter of "*" takes a new holder on each
+                        // call. A holder with no score in the objective fails the test, and no score is
+                        // created for it.
                         getter()
-                        cw.loadLocal(targetObjectiveLocal)
-                        cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
-                        cw.executeIf(Opcodes.IFEQ) {
+                        val nameLocal = cw.generateUniqueLocal("\$Name")
+                        cw.storeLocal(nameLocal, "Ljava/lang/String;") {
                             cw.visitGetServer()
                             cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
-                            getter()
+                            cw.loadLocal(nameLocal)
                             cw.loadLocal(targetObjectiveLocal)
-                            cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
-                            cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-                            val range = command.get<IntRange>("range")
-                            // Held in a local because the score is compared twice, once per bound.
-                            val scoreLocal = cw.generateUniqueLocal("\$Score")
-                            cw.storeLocal(scoreLocal, "I") {
-                                cw.loadLocal(scoreLocal)
-                                cw.methodVisitor.visitLdcInsn(range.first)
-                                // IF_ICMPLT skips when score < first and the inner IF_ICMPGT skips
-                                // when score > last. The command therefore runs only for first <=
-                                // score <= last, inclusive at both ends.
-                                cw.executeIf(Opcodes.IF_ICMPLT) {
+                            cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
+                            cw.executeIf(Opcodes.IFEQ) {
+                                cw.visitGetServer()
+                                cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                                cw.loadLocal(nameLocal)
+                                cw.loadLocal(targetObjectiveLocal)
+                                cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+                                cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+                                val range = command.get<IntRange>("range")
+                                // Held in a local because the score is compared twice, once per bound.
+                                val scoreLocal = cw.generateUniqueLocal("\$Score")
+                                cw.storeLocal(scoreLocal, "I") {
                                     cw.loadLocal(scoreLocal)
-                                    cw.methodVisitor.visitLdcInsn(range.last)
-                                    cw.executeIf(Opcodes.IF_ICMPGT) {
-                                        generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                    cw.methodVisitor.visitLdcInsn(range.first)
+                                    // IF_ICMPLT skips when score < first and the inner IF_ICMPGT skips
+                                    // when score > last. The command therefore runs only for first <=
+                                    // score <= last, inclusive at both ends.
+                                    cw.executeIf(Opcodes.IF_ICMPLT) {
+                                        cw.loadLocal(scoreLocal)
+                                        cw.methodVisitor.visitLdcInsn(range.last)
+                                        cw.executeIf(Opcodes.IF_ICMPGT) {
+                                            generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                        }
                                     }
                                 }
                             }
@@ -300,45 +305,50 @@ object CodeGenerator {
             CommandType.EXECUTE_UNLESS_SCORE_RANGE -> {
                 context.runWithObjective(cw, command.get("targetObjective")) { targetObjectiveLocal, targetContext ->
                     visitGetSingleScoreHolder(cw, targetContext, command.get("target")) { getter ->
-                        // A holder with no score in the objective is outside every range, so the command
-                        // runs, and no score is created for it. The flag is read once, so a command that
-                        // changes the score does not run a second time.
-                        cw.visitGetServer()
-                        cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                        // The name is read once and kept, as the getter of "*" takes a new holder on each
+                        // call. A holder with no score in the objective is outside every range, so the
+                        // command runs, and no score is created for it. The flag is read once, so a command
+                        // that changes the score does not run a second time.
                         getter()
-                        cw.loadLocal(targetObjectiveLocal)
-                        cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
-                        val hasScoreLocal = cw.generateUniqueLocal("\$HasScore")
-                        cw.storeLocal(hasScoreLocal, "I") {
-                            cw.loadLocal(hasScoreLocal)
-                            cw.executeIf(Opcodes.IFNE) {
-                                generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
-                            }
-                            cw.loadLocal(hasScoreLocal)
-                            cw.executeIf(Opcodes.IFEQ) {
-                                cw.visitGetServer()
-                                cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
-                                getter()
-                                cw.loadLocal(targetObjectiveLocal)
-                                cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
-                                cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-                                val range = command.get<IntRange>("range")
-                                val scoreLocal = cw.generateUniqueLocal("\$Score")
-                                cw.storeLocal(scoreLocal, "I") {
-                                    // Below the range
-                                    cw.loadLocal(scoreLocal)
-                                    cw.methodVisitor.visitLdcInsn(range.first)
-                                    // Runs when score < first. The second check runs when score > last, so
-                                    // the command body is emitted twice. When first <= last, at most one
-                                    // copy runs.
-                                    cw.executeIf(Opcodes.IF_ICMPGE) {
-                                        generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
-                                    }
-                                    // Above the range
-                                    cw.loadLocal(scoreLocal)
-                                    cw.methodVisitor.visitLdcInsn(range.last)
-                                    cw.executeIf(Opcodes.IF_ICMPLE) {
-                                        generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                        val nameLocal = cw.generateUniqueLocal("\$Name")
+                        cw.storeLocal(nameLocal, "Ljava/lang/String;") {
+                            cw.visitGetServer()
+                            cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                            cw.loadLocal(nameLocal)
+                            cw.loadLocal(targetObjectiveLocal)
+                            cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
+                            val hasScoreLocal = cw.generateUniqueLocal("\$HasScore")
+                            cw.storeLocal(hasScoreLocal, "I") {
+                                cw.loadLocal(hasScoreLocal)
+                                cw.executeIf(Opcodes.IFNE) {
+                                    generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                }
+                                cw.loadLocal(hasScoreLocal)
+                                cw.executeIf(Opcodes.IFEQ) {
+                                    cw.visitGetServer()
+                                    cw.callMethod("net/minecraft/server/MinecraftServer", "getScoreboard", "()Lnet/minecraft/server/ServerScoreboard;")
+                                    cw.loadLocal(nameLocal)
+                                    cw.loadLocal(targetObjectiveLocal)
+                                    cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+                                    cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+                                    val range = command.get<IntRange>("range")
+                                    val scoreLocal = cw.generateUniqueLocal("\$Score")
+                                    cw.storeLocal(scoreLocal, "I") {
+                                        // Below the range
+                                        cw.loadLocal(scoreLocal)
+                                        cw.methodVisitor.visitLdcInsn(range.first)
+                                        // Runs when score < first. The second check runs when score > last, so
+                                        // the command body is emitted twice. When first <= last, at most one
+                                        // copy runs.
+                                        cw.executeIf(Opcodes.IF_ICMPGE) {
+                                            generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                        }
+                                        // Above the range
+                                        cw.loadLocal(scoreLocal)
+                                        cw.methodVisitor.visitLdcInsn(range.last)
+                                        cw.executeIf(Opcodes.IF_ICMPLE) {
+                                            generateCommandLike(command.get("command"), targetContext, cw, definedFunctions)
+                                        }
                                     }
                                 }
                             }

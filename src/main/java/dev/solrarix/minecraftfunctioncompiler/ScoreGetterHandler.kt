@@ -9,22 +9,27 @@ import org.objectweb.asm.Opcodes
  */
 class ScoreGetterHandler(private val cw: CodeWriter, private val targetObjective: String, private val command: Command, private val context: GeneratorCommandContext, private val definedFunctions: Map<class_2960, List<CommandLike>>) : (() -> Unit) -> Unit {
     override fun invoke(getter: () -> Unit) {
-        // A holder with no score in the objective fails the test, and no score is created for it.
-        cw.visitGetScoreboard()
+        // The name is read once and kept, as the getter of "*" takes a new holder on each call. A
+        // holder with no score in the objective fails the test, and no score is created for it.
         getter()
-        cw.loadLocal(targetObjective)
-        cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
-        cw.executeIf(Opcodes.IFEQ) {
-            // Push order follows the descriptor: the scoreboard receiver first, then the holder pushed
-            // by getter, then the objective.
+        val nameLocal = cw.generateUniqueLocal("\$Name")
+        cw.storeLocal(nameLocal, "Ljava/lang/String;") {
             cw.visitGetScoreboard()
-            getter()
+            cw.loadLocal(nameLocal)
             cw.loadLocal(targetObjective)
-            cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
-            cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
-            // A generated unique name keeps nested score checks from overwriting each other's local.
-            val uidLocal = cw.generateUniqueLocal("\$Score")
-            cw.storeLocal(uidLocal, "I", RangeStoreHandler(command, uidLocal, context, cw, definedFunctions))
+            cw.callMethod("net/minecraft/world/scores/Scoreboard", "hasPlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Z")
+            cw.executeIf(Opcodes.IFEQ) {
+                // Push order follows the descriptor: the scoreboard receiver first, then the
+                // holder's name, then the objective.
+                cw.visitGetScoreboard()
+                cw.loadLocal(nameLocal)
+                cw.loadLocal(targetObjective)
+                cw.callMethod("net/minecraft/world/scores/Scoreboard", "getOrCreatePlayerScore", "(Ljava/lang/String;Lnet/minecraft/world/scores/Objective;)Lnet/minecraft/world/scores/Score;")
+                cw.callMethod("net/minecraft/world/scores/Score", "getScore", "()I")
+                // A generated unique name keeps nested score checks from overwriting each other's local.
+                val uidLocal = cw.generateUniqueLocal("\$Score")
+                cw.storeLocal(uidLocal, "I", RangeStoreHandler(command, uidLocal, context, cw, definedFunctions))
+            }
         }
     }
 }
